@@ -1,0 +1,5 @@
+package com.ixsato.games.masterspades;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package com.ixsato.games.masterspades;
+
+/**
+ * game score
+ */
+public class Score {
+
+}
