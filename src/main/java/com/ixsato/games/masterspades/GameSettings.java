@@ -1,5 +1,8 @@
 package com.ixsato.games.masterspades;
 
+import com.ixsato.games.masterspades.core.OverBidPenalty;
+import com.ixsato.games.masterspades.enums.MinBlind6Enum;
+
 import java.io.Serializable;
 
 /** GameSettings object holding the game options */

@@ -1,5 +1,7 @@
 package com.ixsato.games.masterspades;
 
+import com.ixsato.games.masterspades.core.card;
+
 import java.io.Serializable;
 
 public abstract class Player implements Serializable {

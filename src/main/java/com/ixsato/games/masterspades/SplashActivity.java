@@ -8,6 +8,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.ixsato.games.masterspades.core.Global;
+import com.ixsato.games.masterspades.core.MainActivity;
+
 public class SplashActivity extends Activity {
 
 	private Animation toalpha;

@@ -1,5 +1,8 @@
 package com.ixsato.games.masterspades;
 
+import com.ixsato.games.masterspades.core.LogUtil;
+import com.ixsato.games.masterspades.core.card;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
