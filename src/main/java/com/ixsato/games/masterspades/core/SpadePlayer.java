@@ -230,7 +230,7 @@ public class SpadePlayer extends Player {
 	}
 
 	public void clearBitMapHand() {
-		for (int i = 0; i < 3; ++i) {
+		for (int i = 0; i <= 3; ++i) {
 			handInfo.get(i).reset();
 			for (int j = 0; j <= 12; ++j) {
 				bitMapHand[i][j].set(0, 0);
@@ -867,7 +867,7 @@ public class SpadePlayer extends Player {
 		if (bAllowed == true) {
 			if (controller.curTrick.size() == 0) {
 				bAllowed = ((pCard.suit() != 3) || (controller
-						.spadeAllowed()));
+						.spadeAllowed()) || (handInfo.get(3).count == getHandSize()));
 			}
 		}
 		if (bAllowed == true) {
