@@ -679,6 +679,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
        
     public void restoreDefaultSettings() {
     	mSettings.reset();
+    	popAutoLooseText();
     	populateSettingsDialog();
     }
     
