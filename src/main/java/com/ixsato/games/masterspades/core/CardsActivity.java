@@ -998,7 +998,7 @@ public class CardsActivity extends Activity implements OnClickListener
     }
     
     /**
-     * Row offsets in tv1: 5 is game info, 15 You, 20 North, 25 North/South, 30 East, 35 West, 40
+     * Row offsets in tv1: 5 is game info, 15 You, 20 North, 25 North/South, 30 West, 35 East, 40
      * East/West. Each row holds name, bid, won, score and bags.
      */
     public void popScoreTable(boolean finished)
@@ -1076,13 +1076,13 @@ public class CardsActivity extends Activity implements OnClickListener
 		
     	
     	j=30;
-        tv1[j].setText("East");
+        tv1[j].setText("West");
         tv1[++j].setText(getBidString(1));
        	tv1[++j].setText(""+mSpadeController.getPlayerWon(1));
         tv1[++j].setText(""+mSpadeController.getPlayerScore(1));
         tv1[++j].setText(""+mSpadeController.getPlayerBags(1));
     	
-        tv1[++j].setText("West");
+        tv1[++j].setText("East");
     	tv1[++j].setText(getBidString(3));
        	tv1[++j].setText(""+mSpadeController.getPlayerWon(3));
         tv1[++j].setText(""+mSpadeController.getPlayerScore(3));

@@ -27,6 +27,7 @@ import com.ixsato.games.masterspades.enums.BidType;
 import com.ixsato.games.masterspades.help.HelpStrings;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,14 +83,27 @@ public class CardsActivityTest {
 	}
 
 	@Test
+	public void blindNilDialogCallsBlindWithTheHandUnseen() throws Exception {
+		CardsActivity game = Play.game(menuInMode(R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
+		SpadeController controller = Play.controller(game);
+		Dialog blind = Play.dialog(game, R.id.call_blind);
+		assertEquals(Collections.nCopies(13, R.drawable.cardbv), shownCards(game));
+		blind.findViewById(R.id.call_blind).performClick();
+		assertFalse(blind.isShowing());
+		assertSame(BidType.BLIND_NIL, controller.getPlayerCallMode(0));
+		assertFalse(shown(game, R.id.increment));
+		assertFalse(shownCards(game).contains(R.drawable.cardbv));
+		until(game, () -> shown(game, R.id.exchange));
+		assertFalse(controller.getPlayer(2).allowedBlind());
+	}
+
+	@Test
 	public void blindNilDialogShowCardsThenBid() throws Exception {
 		CardsActivity game = Play.game(menuInMode(R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
 		SpadeController controller = Play.controller(game);
 		SpadePlayer south = controller.getPlayer(0);
 		Dialog blind = Play.dialog(game, R.id.show_card);
-		for (int shown : shownCards(game)) {
-			assertEquals("hand blank while blind nil is open", R.drawable.cardbv, shown);
-		}
+		assertEquals("hand blank while blind nil is open", Collections.nCopies(13, R.drawable.cardbv), shownCards(game));
 		blind.findViewById(R.id.show_card).performClick();
 		assertNotEquals(R.drawable.cardbv, (int) shownCards(game).get(0));
 		assertTrue(shown(game, R.id.increment) && shown(game, R.id.bemotoggle));
@@ -306,6 +320,8 @@ public class CardsActivityTest {
 				cells.subList(15, 19));
 		assertEquals(List.of("North/South", "" + controller.getGroupCall(0), "" + controller.groupTricksWon(0),
 				"" + controller.getGroupScore(0), "" + controller.getGroupBags(0)), cells.subList(25, 30));
+		assertEquals(List.of("West", "" + controller.getPlayerWon(1)), List.of(cells.get(30), cells.get(32)));
+		assertEquals(List.of("East", "" + controller.getPlayerWon(3)), List.of(cells.get(35), cells.get(37)));
 		assertEquals(13, controller.groupTricksWon(0) + controller.groupTricksWon(1));
 		scores.findViewById(R.id.score_ok).performClick();
 		assertFalse(scores.isShowing());
