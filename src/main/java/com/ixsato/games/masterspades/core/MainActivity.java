@@ -473,6 +473,8 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 		 b.putInt("GAMEMODE", gameMode);
 		 b.putBoolean("NEWGAME", bNewgame);
 		 b.putBoolean("MODECHANGED", modeChanged);
+		 // A played game now runs in the new mode and is the one saved for Resume.
+		 if(bPlaymode) modeChanged = false;
 		 b.putSerializable("GAME_SETTINGS", mSettings);
 		
 		  cardIntent.putExtras(b);
@@ -546,8 +548,8 @@ public class MainActivity extends Activity implements  View.OnClickListener{
        
        case R.id.standard:
     	   mModeDialog.dismiss();
-    	   // modeChanged is set only when a different mode is picked, and nothing here clears it
-    	   // after onCreate. Codes: standard 1, suicide 2, blind6 3, ten420 4.
+    	   // modeChanged is set only when a different mode is picked, and startCardsActivity clears
+    	   // it once a played game starts. Codes: standard 1, suicide 2, blind6 3, ten420 4.
     	   if(gameMode!=1) this.modeChanged = true;
     	   gameMode = 1;
        break;

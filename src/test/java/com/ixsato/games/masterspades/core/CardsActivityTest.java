@@ -455,11 +455,17 @@ public class CardsActivityTest {
 		Play.playSouth(resumed);
 		assertEquals(11, controller.getPlayer(0).getHandSize());
 
-		// after a mode change Resume starts a new game
+		// after a mode change Resume starts a new game, which the next Resume continues
 		menu.findViewById(R.id.mode).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.suicide).performClick();
-		CardsActivity other = Play.game(menu, R.id.resume);
-		assertEquals(Global.TRICK_START, Play.controller(other).getTrickNumber());
-		assertEquals(2, Play.controller(other).getPlayMode());
+		ActivityController<CardsActivity> other = Play.screen(menu, R.id.resume).setup();
+		SpadeController fresh = Play.controller(other.get());
+		assertEquals(Global.TRICK_START, fresh.getTrickNumber());
+		assertEquals(2, fresh.getPlayMode());
+		until(other.get(), () -> fresh.getCtrlState() >= Global.TRICKPENDING);
+		other.pause().stop();
+		CardsActivity again = Play.game(menu, R.id.resume);
+		assertEquals(2, Play.controller(again).getPlayMode());
+		assertEquals(fresh.getPlayer(0).cardInHand, Play.controller(again).getPlayer(0).cardInHand);
 	}
 }

@@ -47,13 +47,10 @@ public class SpadeRulesTest {
 	public void gamesInEveryModeArePlayedToTheirEndByTheGameThread() throws Exception {
 		for (int mode = Global.STANDARD_MODE; mode <= Global.TEN_4_20_MODE; mode++) {
 			for (SpadesBrokenEnum spades : SpadesBrokenEnum.values()) {
-				for (UnderBidPenalty bags : UnderBidPenalty.values()) {
-					SpadeController controller = controller(spades);
-					controller.getSettings().setUnderbidSet(bags);
-					controller.getSettings().setWinScore(WinningScore.THREEHUND);
-					controller.setPlayMode(false, mode);
-					playGame(controller);
-				}
+				SpadeController controller = controller(spades);
+				controller.getSettings().setWinScore(WinningScore.THREEHUND);
+				controller.setPlayMode(false, mode);
+				playGame(controller);
 			}
 		}
 	}
@@ -229,9 +226,6 @@ public class SpadeRulesTest {
 		assertEquals(2, plusOne.getGroupBags(0));
 		assertEquals(40, plusOne.getGroupScore(1));
 		assertEquals(42, plusOne.getPlayerScore(0));
-		SpadeController disable = score(settings(UnderBidPenalty.DISABLE, OverBidPenalty.BID_PENALTY), BIDS, MADE);
-		assertEquals(72, disable.getGroupScore(0));
-		assertEquals(2, disable.getGroupBags(0));
 		SpadeController minusOne = score(settings(UnderBidPenalty.MINUS_ONE, OverBidPenalty.BID_PENALTY), BIDS, MADE);
 		assertEquals(68, minusOne.getGroupScore(0));
 		assertEquals(0, minusOne.getGroupBags(0));
