@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -294,15 +292,7 @@ public class CardsActivityTest {
 	}
 
 	private static List<String> scoreTable(Dialog dialog) {
-		List<String> cells = new ArrayList<String>();
-		TableLayout table = dialog.findViewById(R.id.score_dia_table);
-		for (int row = 0; row < table.getChildCount(); row++) {
-			TableRow cellsOfRow = (TableRow) table.getChildAt(row);
-			for (int c = 0; c < cellsOfRow.getChildCount(); c++) {
-				cells.add(((TextView) cellsOfRow.getChildAt(c)).getText().toString());
-			}
-		}
-		return cells;
+		return Play.texts(dialog.findViewById(R.id.score_dia_table));
 	}
 
 	@Test
@@ -342,11 +332,8 @@ public class CardsActivityTest {
 		screen.pause();
 
 		menu.findViewById(R.id.statistics).performClick();
-		TableLayout stats = ShadowDialog.getLatestDialog().findViewById(R.id.stats_table);
-		TableRow northSouth = (TableRow) stats.getChildAt(1);
-		assertEquals("1", ((TextView) northSouth.getChildAt(1)).getText().toString());
-		assertEquals("1", ((TextView) northSouth.getChildAt(2)).getText().toString());
-		assertEquals("100%", ((TextView) northSouth.getChildAt(3)).getText().toString());
+		assertEquals(List.of("North/South", "1", "1", "100%"),
+				Play.texts(ShadowDialog.getLatestDialog().findViewById(R.id.stats_table)).subList(4, 8));
 	}
 
 	@Test

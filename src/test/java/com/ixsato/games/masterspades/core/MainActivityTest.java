@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.ixsato.games.masterspades.R;
@@ -20,7 +17,6 @@ import com.ixsato.games.masterspades.enums.AutoLooseEnum;
 import com.ixsato.games.masterspades.enums.MinBlind6Enum;
 import com.ixsato.masterspades.settings.GameSettings;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -167,14 +163,14 @@ public class MainActivityTest {
 		menu.findViewById(R.id.rules).performClick();
 		Dialog rules = ShadowDialog.getLatestDialog();
 		assertTrue(rules.isShowing());
-		assertTrue(texts(rules.getWindow().getDecorView()).toString().contains("spades are trump"));
+		assertTrue(Play.texts(rules.getWindow().getDecorView()).toString().contains("spades are trump"));
 		rules.findViewById(R.id.help_ok).performClick();
 		assertFalse(rules.isShowing());
 
 		menu.findViewById(R.id.about).performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());
-		assertTrue(texts(about.getWindow().getDecorView()).contains("Master Spades"));
+		assertTrue(Play.texts(about.getWindow().getDecorView()).contains("Master Spades"));
 		about.findViewById(R.id.aboutok).performClick();
 		assertFalse(about.isShowing());
 
@@ -198,19 +194,6 @@ public class MainActivityTest {
 	}
 
 	private static List<String> cells(Dialog stats) {
-		TableLayout table = stats.findViewById(R.id.stats_table);
-		return texts(table);
-	}
-
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
+		return Play.texts(stats.findViewById(R.id.stats_table));
 	}
 }
