@@ -30,7 +30,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,13 +51,9 @@ public class CardsActivityTest {
 
 	@Test
 	public void dealAnimatesThenFillsTheHands() throws Exception {
-		ActivityController<CardsActivity> screen = Robolectric.buildActivity(CardsActivity.class,
-				Play.start(Play.menu(), R.id.new_game));
-		CardsActivity game = screen.create().start().postCreate(null).resume().get();
+		ActivityController<CardsActivity> screen = Play.dealing(Play.menu(), R.id.new_game);
+		CardsActivity game = screen.get();
 		SpadeController controller = Play.controller(game);
-		while (controller.getCtrlState() != Global.DEALT) {
-			Thread.sleep(5);
-		}
 		Thread.sleep(100);
 		assertEquals("the thread waits for the deal animation", Global.DEALT, controller.getCtrlState());
 		shadowOf(Looper.getMainLooper()).idle();

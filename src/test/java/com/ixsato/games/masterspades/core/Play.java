@@ -63,18 +63,24 @@ class Play {
 	}
 
 	/**
-	 * Opens the game screen for a new game; once its thread has chosen the dealer and waits for the
-	 * deal animation, beforeDeal may change the controller.
+	 * Opens the game screen for a new game up to onResume and waits until its thread has chosen
+	 * the dealer; the thread then waits for the deal animation, which runs once the screen shows.
 	 */
-	static CardsActivity game(MainActivity menu, int button, Consumer<SpadeController> beforeDeal)
-			throws InterruptedException {
+	static ActivityController<CardsActivity> dealing(MainActivity menu, int button) throws InterruptedException {
 		ActivityController<CardsActivity> screen = screen(menu, button);
 		SpadeController controller = controller(screen.create().start().postCreate(null).resume().get());
 		while (controller.getCtrlState() != Global.DEALT) {
 			Thread.sleep(5);
 		}
 		Thread.sleep(20);
-		beforeDeal.accept(controller);
+		return screen;
+	}
+
+	/** Opens the game screen for a new game; beforeDeal may change the controller before the deal. */
+	static CardsActivity game(MainActivity menu, int button, Consumer<SpadeController> beforeDeal)
+			throws InterruptedException {
+		ActivityController<CardsActivity> screen = dealing(menu, button);
+		beforeDeal.accept(controller(screen.get()));
 		return screen.visible().get();
 	}
 
