@@ -333,6 +333,9 @@ public class CardsActivity extends Activity implements OnClickListener
 						tplay[c.value()].setImageBitmap(getCardImage(p));
 						tplay[c.value()].setVisibility(View.VISIBLE);
 					}
+					for(int i=0;i<4;i++)
+						if(mSpadeController.getPlayer(i).tricksWon>0)
+							pwon[i].setText(""+mSpadeController.getPlayer(i).tricksWon);
 					trickpop=true;
 				}
 	    	}
@@ -550,6 +553,7 @@ public class CardsActivity extends Activity implements OnClickListener
     		nttoggle.setChecked(false);
     		nttoggle.setVisibility(View.VISIBLE);
     	}
+		bemotoggle.setChecked(false);
 		bemotoggle.setVisibility(View.VISIBLE);
 	}
 	
@@ -836,6 +840,7 @@ public class CardsActivity extends Activity implements OnClickListener
 		    			} else
 		    			{
 		    				posClicked = position;
+		    				noClick = 1;
 		    			}
 		    		}
 	    		}
@@ -986,7 +991,7 @@ public class CardsActivity extends Activity implements OnClickListener
     		break;
     	case BID_BEMO:
     		if(mSpadeController.getPlayer(idx).bemoCall==6)
-    			s = mSpadeController.getPlayerCall(idx)+" Lttile Bemo";
+    			s = mSpadeController.getPlayerCall(idx)+" Little Bemo";
     		else
     			s = mSpadeController.getPlayerCall(idx)+" Big Bemo";
     		break;

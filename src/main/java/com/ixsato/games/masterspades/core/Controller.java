@@ -84,7 +84,7 @@ public abstract class Controller implements Serializable {
 		if ( round == 1 )
 		{
 			Random randomGenerator = new Random();
-			dealer = randomGenerator.nextInt(3); // randomly select a player
+			dealer = randomGenerator.nextInt(4); // randomly select a player
 		}
 		else
 			dealer = (dealer+1)%4;

@@ -712,6 +712,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 	   
 	   // Mode 1 (standard) is used when no mode has been saved yet.
 	   gameMode = mPrefs.getInt("GAMEMODE", 1);
+	   modeChanged = mPrefs.getBoolean("MODECHANGED", false);
 	   // The stored value() is used as an index into values(), so each enum's value() must equal
 	   // its declaration position. The defaults apply on first run.
 	   mSettings.setWinScore(WinningScore.values()[mPrefs.getInt("GAME_SCORE", WinningScore.FIVEHUND.value())]);
@@ -743,6 +744,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 	   // the activity is paused.
 	   SharedPreferences.Editor ed = mPrefs.edit();
 	   ed.putInt("GAMEMODE", gameMode);
+	   ed.putBoolean("MODECHANGED", modeChanged);
 	   ed.putInt("GAME_SCORE", mSettings.getWinScore().value());
 	   ed.putInt("UNDERBID_SETTINGS", mSettings.getUnderbidSet().value());
 	   ed.putInt("OVERBID_SETTINGS", mSettings.getOverbidSet().value());

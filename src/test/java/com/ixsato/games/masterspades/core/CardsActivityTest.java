@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import com.ixsato.games.masterspades.R;
 import com.ixsato.games.masterspades.enums.BidType;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -296,12 +298,15 @@ public class CardsActivityTest {
 		ActivityController<CardsActivity> screen = Play.screen(menu, R.id.new_game).setup();
 		CardsActivity game = screen.get();
 		SpadeController controller = Play.controller(game);
+		Play.untilAnswering(game, () -> shown(game, R.id.increment));
+		game.findViewById(R.id.bemotoggle).performClick();
+		game.findViewById(R.id.lbemo).performClick();
 		Play.playRound(game);
 		Dialog scores = Play.dialog(game, R.id.score_ok);
 		assertEquals(Global.GAME_FINISHED, controller.getCtrlState());
 		List<String> cells = scoreTable(scores);
 		assertEquals(List.of("1", "1", "IN PROGRESS", " - "), cells.subList(5, 9));
-		assertEquals(List.of("You", "3", "" + controller.getPlayerWon(0), "" + controller.getPlayerScore(0)),
+		assertEquals(List.of("You", "3 Little Bemo", "" + controller.getPlayerWon(0), "" + controller.getPlayerScore(0)),
 				cells.subList(15, 19));
 		assertEquals(List.of("North/South", "" + controller.getGroupCall(0), "" + controller.groupTricksWon(0),
 				"" + controller.getGroupScore(0), "" + controller.getGroupBags(0)), cells.subList(25, 30));
@@ -312,6 +317,8 @@ public class CardsActivityTest {
 		assertFalse(scores.isShowing());
 		assertEquals("" + controller.getGroupScore(1), text(game, R.id.ewscore));
 		assertEquals("Round 2", text(game, R.id.round));
+		Play.untilAnswering(game, () -> shown(game, R.id.increment));
+		assertFalse("no bemo chosen yet", ((ToggleButton) game.findViewById(R.id.bemotoggle)).isChecked());
 
 		// North/South is far ahead: this round ends the game
 		controller.group_score[0] = 1000;
@@ -434,6 +441,8 @@ public class CardsActivityTest {
 		}
 		Play.southsTurn(resumed);
 		assertEquals("3", text(resumed, R.id.s_call));
+		assertEquals("one trick won", "1", text(resumed, R.id.s_won) + text(resumed, R.id.w_won)
+				+ text(resumed, R.id.n_won) + text(resumed, R.id.e_won));
 		Play.playSouth(resumed);
 		assertEquals(11, controller.getPlayer(0).getHandSize());
 
@@ -449,5 +458,29 @@ public class CardsActivityTest {
 		CardsActivity again = Play.game(menu, R.id.resume);
 		assertEquals(2, Play.controller(again).getPlayMode());
 		assertEquals(fresh.getPlayer(0).cardInHand, Play.controller(again).getPlayer(0).cardInHand);
+	}
+
+	@Test
+	public void resumeAfterAModeChangeMadeInAnEarlierRunStartsANewGame() throws Exception {
+		ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+		run.get().findViewById(R.id.mode).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ten420mode).performClick();
+		ActivityController<CardsActivity> screen = Play.screen(run.get(), R.id.new_game).setup();
+		run.pause().stop();
+		Play.untilAnswering(screen.get(), () -> shown(screen.get(), R.id.increment));
+		screen.pause().stop();
+
+		// the app started again: Standard in the Mode dialog, then Exit
+		run = Robolectric.buildActivity(MainActivity.class).setup();
+		run.get().findViewById(R.id.mode).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.standard).performClick();
+		run.get().findViewById(R.id.exit).performClick();
+		run.pause().stop(); // onDestroy ends the process
+
+		CardsActivity game = Play.game(Play.menu(), R.id.resume);
+		SpadeController controller = Play.controller(game);
+		assertEquals(1, controller.getPlayMode());
+		bid(game, 3);
+		until(game, () -> controller.getCtrlState() == Global.INGAME);
 	}
 }

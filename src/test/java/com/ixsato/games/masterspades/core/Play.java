@@ -162,7 +162,7 @@ class Play {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** At the player's turn, plays the first card that is allowed: tap, tap. */
+	/** At the player's turn, plays the first card that is allowed: tap another card, then tap, tap. */
 	static card playSouth(CardsActivity game) throws InterruptedException {
 		southsTurn(game);
 		SpadePlayer south = controller(game).getPlayer(0);
@@ -171,6 +171,9 @@ class Play {
 			position++;
 		}
 		card played = south.getCard(position);
+		if (south.getHandSize() > 1) {
+			tap(game, (position + 1) % south.getHandSize()); // another card first: the selection moves
+		}
 		tap(game, position);
 		tap(game, position);
 		assertEquals(played, south.mPlayed);

@@ -14,7 +14,9 @@ import com.ixsato.games.masterspades.enums.BidType;
 import com.ixsato.masterspades.settings.GameSettings;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,21 @@ public class SpadeRulesTest {
 			tricks += controller.getPlayerWon(i);
 		}
 		assertEquals(Global.TRICK_END, tricks);
+	}
+
+	@Test
+	public void anySeatDealsTheFirstRoundAndTheDealThenPassesOn() {
+		SpadeController controller = controller(SpadesBrokenEnum.ANY_TIME);
+		Set<Integer> dealers = new HashSet<Integer>();
+		for (int i = 0; i < 200; i++) {
+			controller.decideDealer();
+			dealers.add(controller.dealer);
+		}
+		assertEquals(Set.of(0, 1, 2, 3), dealers);
+		controller.dealer = 3;
+		controller.round = 2;
+		controller.decideDealer();
+		assertEquals(0, controller.playerTurn);
 	}
 
 	@Test
