@@ -317,12 +317,13 @@ public class CardsActivityTest {
 		assertFalse(scores.isShowing());
 		assertEquals("" + controller.getGroupScore(1), text(game, R.id.ewscore));
 		assertEquals("Round 2", text(game, R.id.round));
-		Play.untilAnswering(game, () -> shown(game, R.id.increment));
-		assertFalse("no bemo chosen yet", ((ToggleButton) game.findViewById(R.id.bemotoggle)).isChecked());
 
-		// North/South is far ahead: this round ends the game
+		// North/South is far ahead, so North may not go blind: this round ends the game
 		controller.group_score[0] = 1000;
 		controller.group_score[1] = 0;
+		controller.getPlayer(2).setBlindNillAllowed(false);
+		Play.untilAnswering(game, () -> shown(game, R.id.increment));
+		assertFalse("no bemo chosen yet", ((ToggleButton) game.findViewById(R.id.bemotoggle)).isChecked());
 		Play.playRound(game);
 		scores = Play.dialog(game, R.id.score_ok);
 		assertEquals(Global.GAME_OVER, controller.getCtrlState());
