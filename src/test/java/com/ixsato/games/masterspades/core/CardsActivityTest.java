@@ -40,13 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardsActivityTest {
 
-	private static MainActivity menuInMode(int modeButton) {
-		MainActivity menu = Play.menu();
-		menu.findViewById(R.id.mode).performClick();
-		ShadowDialog.getLatestDialog().findViewById(modeButton).performClick();
-		return menu;
-	}
-
 	private static List<Integer> shownCards(CardsActivity game) {
 		return new ArrayList<Integer>(((GridAdapter) hand(game).getAdapter()).mThumbIds);
 	}
@@ -79,7 +72,7 @@ public class CardsActivityTest {
 
 	@Test
 	public void blindNilDialogCallsBlindWithTheHandUnseen() throws Exception {
-		CardsActivity game = Play.game(menuInMode(R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
+		CardsActivity game = Play.game(Play.mode(Play.menu(), R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
 		SpadeController controller = Play.controller(game);
 		Dialog blind = Play.dialog(game, R.id.call_blind);
 		assertEquals(Collections.nCopies(13, R.drawable.cardbv), shownCards(game));
@@ -94,7 +87,7 @@ public class CardsActivityTest {
 
 	@Test
 	public void blindNilDialogShowCardsThenBid() throws Exception {
-		CardsActivity game = Play.game(menuInMode(R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
+		CardsActivity game = Play.game(Play.mode(Play.menu(), R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
 		SpadeController controller = Play.controller(game);
 		SpadePlayer south = controller.getPlayer(0);
 		Dialog blind = Play.dialog(game, R.id.show_card);
@@ -138,13 +131,7 @@ public class CardsActivityTest {
 	@Test
 	public void partnersNtRequestIsAnsweredYesOrNo() throws Exception {
 		for (boolean yes : new boolean[] { true, false }) {
-			// North bids 3 NT before the player
-			CardsActivity game = Play.game(Play.menu(), R.id.new_game, c -> {
-				Play.dealer(c, 1);
-				c.getPlayer(2).allowBidNT(false);
-				c.getPlayer(2).bid = 3;
-				c.getPlayer(2).callNT();
-			});
+			CardsActivity game = Play.game(Play.menu(), R.id.new_game, Play::northAsksNt);
 			SpadeController controller = Play.controller(game);
 			SpadePlayer north = controller.getPlayer(2);
 			until(game, () -> shown(game, R.id.bidnt_yes));
@@ -162,7 +149,7 @@ public class CardsActivityTest {
 	@Test
 	public void blind6DialogInBlind6Mode() throws Exception {
 		for (boolean call : new boolean[] { true, false }) {
-			CardsActivity game = Play.game(menuInMode(R.id.blind6mode), R.id.new_game, c -> Play.dealer(c, 2));
+			CardsActivity game = Play.game(Play.mode(Play.menu(), R.id.blind6mode), R.id.new_game, c -> Play.dealer(c, 2));
 			SpadeController controller = Play.controller(game);
 			Dialog dialog = Play.dialog(game, R.id.blind6_call);
 			TextView bid = dialog.findViewById(R.id.blind6_call);
@@ -194,7 +181,7 @@ public class CardsActivityTest {
 		BidType[] calls = { BidType.TEN_4_20, BidType.TEN_4_20_MOON, BidType.NORMAL };
 		for (int i = 0; i < buttons.length; i++) {
 			// North bids a plain 3
-			CardsActivity game = Play.game(menuInMode(R.id.ten420mode), R.id.new_game, c -> {
+			CardsActivity game = Play.game(Play.mode(Play.menu(), R.id.ten420mode), R.id.new_game, c -> {
 				c.getPlayer(2).allowBidNT(false);
 				c.getPlayer(2).bid = 3;
 			});
@@ -211,7 +198,7 @@ public class CardsActivityTest {
 	@Test
 	public void forcedBlindInSuicideModeThenExchange() throws Exception {
 		// North bids first, and not blind
-		CardsActivity game = Play.game(menuInMode(R.id.suicide), R.id.new_game, c -> {
+		CardsActivity game = Play.game(Play.mode(Play.menu(), R.id.suicide), R.id.new_game, c -> {
 			Play.dealer(c, 1);
 			c.getPlayer(2).setBlindNillAllowed(false);
 		});
@@ -448,8 +435,7 @@ public class CardsActivityTest {
 		assertEquals(11, controller.getPlayer(0).getHandSize());
 
 		// after a mode change Resume starts a new game, which the next Resume continues
-		menu.findViewById(R.id.mode).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.suicide).performClick();
+		Play.mode(menu, R.id.suicide);
 		ActivityController<CardsActivity> other = Play.screen(menu, R.id.resume).setup();
 		SpadeController fresh = Play.controller(other.get());
 		assertEquals(Global.TRICK_START, fresh.getTrickNumber());
@@ -464,8 +450,7 @@ public class CardsActivityTest {
 	@Test
 	public void resumeAfterAModeChangeMadeInAnEarlierRunStartsANewGame() throws Exception {
 		ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
-		run.get().findViewById(R.id.mode).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ten420mode).performClick();
+		Play.mode(run.get(), R.id.ten420mode);
 		ActivityController<CardsActivity> screen = Play.screen(run.get(), R.id.new_game).setup();
 		run.pause().stop();
 		Play.untilAnswering(screen.get(), () -> shown(screen.get(), R.id.increment));
@@ -473,8 +458,7 @@ public class CardsActivityTest {
 
 		// the app started again: Standard in the Mode dialog, then Exit
 		run = Robolectric.buildActivity(MainActivity.class).setup();
-		run.get().findViewById(R.id.mode).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.standard).performClick();
+		Play.mode(run.get(), R.id.standard);
 		run.get().findViewById(R.id.exit).performClick();
 		run.pause().stop(); // onDestroy ends the process
 

@@ -38,6 +38,13 @@ class Play {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** Picks a mode in the menu's Mode dialog. */
+	static MainActivity mode(MainActivity menu, int modeButton) {
+		menu.findViewById(R.id.mode).performClick();
+		ShadowDialog.getLatestDialog().findViewById(modeButton).performClick();
+		return menu;
+	}
+
 	/** Clicks a menu button that opens the game screen: "Loading...", then the started intent. */
 	static Intent start(MainActivity menu, int button) throws InterruptedException {
 		menu.findViewById(button).performClick();
@@ -82,6 +89,14 @@ class Play {
 		ActivityController<CardsActivity> screen = dealing(menu, button);
 		beforeDeal.accept(controller(screen.get()));
 		return screen.visible().get();
+	}
+
+	/** North bids 3 NT before the player, and so asks the player to cover it. */
+	static void northAsksNt(SpadeController controller) {
+		dealer(controller, 1);
+		controller.getPlayer(2).allowBidNT(false);
+		controller.getPlayer(2).bid = 3;
+		controller.getPlayer(2).callNT();
 	}
 
 	/** Makes this seat the dealer, so that the seat after it leads the bidding. */

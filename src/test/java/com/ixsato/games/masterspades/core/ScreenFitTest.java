@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** On an 800x480 landscape phone every control a job uses shows whole, and nothing lies over it. */
@@ -65,13 +64,7 @@ public class ScreenFitTest {
 
 	@Test
 	public void gameScreenAndItsDialogs() throws Exception {
-		// North bids 3 NT before the player
-		CardsActivity game = Play.game(Play.menu(), R.id.new_game, c -> {
-			Play.dealer(c, 1);
-			c.getPlayer(2).allowBidNT(false);
-			c.getPlayer(2).bid = 3;
-			c.getPlayer(2).callNT();
-		});
+		CardsActivity game = Play.game(Play.menu(), R.id.new_game, Play::northAsksNt);
 		View screen = game.getWindow().getDecorView();
 		until(game, () -> shown(game, R.id.bidnt_yes));
 		fit(screen, R.id.bidnt, R.id.bidnt_yes, R.id.bidnt_no, R.id.n_call, R.id.status_text, R.id.gamehelp);
@@ -107,10 +100,7 @@ public class ScreenFitTest {
 
 	@Test
 	public void blindNilDialogAndExchange() throws Exception {
-		MainActivity menu = Play.menu();
-		menu.findViewById(R.id.mode).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.suicide).performClick();
-		CardsActivity game = Play.game(menu, R.id.new_game, c -> Play.dealer(c, 2));
+		CardsActivity game = Play.game(Play.mode(Play.menu(), R.id.suicide), R.id.new_game, c -> Play.dealer(c, 2));
 		Dialog blind = Play.dialog(game, R.id.call_blind);
 		fit(window(blind), R.id.call_blind, R.id.show_card);
 		blind.findViewById(R.id.call_blind).performClick();
