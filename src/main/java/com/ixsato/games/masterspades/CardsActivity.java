@@ -1408,8 +1408,8 @@ public class CardsActivity extends Activity implements View.OnClickListener
 			/*Save spadeController*/
 			ObjectOutputStream os = new ObjectOutputStream(out);
 			os.writeObject(mSpadeController);			
-			byte[] data = out.toByteArray();
 			os.flush();
+			byte[] data = out.toByteArray();
 			out.close();					
 			
 			 ByteArrayOutputStream out1 = new ByteArrayOutputStream(); 
@@ -1432,7 +1432,7 @@ public class CardsActivity extends Activity implements View.OnClickListener
 	 * A null string builds a fresh controller from the given counters and the current mode. A
 	 * non-null string must be the Base64 (DEFAULT flags) Java serialization written by
 	 * getControllerStream, and the counters are then ignored. Any exception while decoding is
-	 * printed and the method returns null.
+	 * printed and a fresh controller is built instead.
 	 */
 	public SpadeController setControllerStream(String stringController, int no, int won, int fin) {
 		SpadeController s = null;
@@ -1453,6 +1453,8 @@ public class CardsActivity extends Activity implements View.OnClickListener
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			s = new SpadeController(no, won, fin, mSettings);
+			s.setPlayMode(mode, mGameMode);
 		}
 		return s;
 	}

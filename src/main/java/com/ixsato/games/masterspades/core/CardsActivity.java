@@ -1921,8 +1921,8 @@ public class CardsActivity extends Activity implements OnClickListener
 			// SharedPreferences holds strings. It returns null on an IOException.
 			ObjectOutputStream os = new ObjectOutputStream(out);
 			os.writeObject(mSpadeController);
-			byte[] data = out.toByteArray();
 			os.flush();
+			byte[] data = out.toByteArray();
 			out.close();
 			ByteArrayOutputStream out1 = new ByteArrayOutputStream();
 	        Base64OutputStream b64 = new Base64OutputStream(out1, Base64.DEFAULT);
@@ -1961,9 +1961,10 @@ public class CardsActivity extends Activity implements OnClickListener
 			
 		} catch (Exception e) 
 		{
-			// Any failure, such as a saved stream that no longer deserializes, leaves null as the
-			// returned controller.
+			// Any failure, such as a saved stream that no longer deserializes, starts a new game.
 			e.printStackTrace();
+			s = new SpadeController(no,won,fin,mSettings);
+			s.setPlayMode(mode,mGameMode);
 		}
 		return s;
 	}

@@ -468,4 +468,15 @@ public class CardsActivityTest {
 		bid(game, 3);
 		until(game, () -> controller.getCtrlState() == Global.INGAME);
 	}
+
+	@Test
+	public void resumeWithASavedGameThatNoLongerReadsStartsANewGame() throws Exception {
+		MainActivity menu = Play.menu();
+		menu.getSharedPreferences(Global.PREFS_NAME, 0).edit().putString("SpadeController", "AAAA").commit();
+		CardsActivity game = Play.game(menu, R.id.resume);
+		SpadeController controller = Play.controller(game);
+		assertEquals(Global.TRICK_START, controller.getTrickNumber());
+		bid(game, 3);
+		until(game, () -> controller.getCtrlState() == Global.INGAME);
+	}
 }
