@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
@@ -21,7 +22,7 @@ public class Trick implements Serializable {
     public int pBoss;
 
     public Trick() {
-        cTrick = new HashMap<String, CardBucket>();
+        cTrick = new LinkedHashMap<String, CardBucket>();
         trumped = false;
         // -1 means no boss seat is set.
         pBoss = -1;

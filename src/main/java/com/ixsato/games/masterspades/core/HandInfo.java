@@ -75,7 +75,7 @@ public class HandInfo implements Serializable {
 		int maxSuit = -1;
 
 		if (includeSpade) {
-			for (int suit = Suit.DIAMONDS.value(); suit <= Suit.SPADES.value(); ++suit) {
+			for (int suit = Suit.CLUBS.value(); suit <= Suit.SPADES.value(); ++suit) {
 				if (suitinfo.get(suit).count != 0
 						&& suitinfo.get(suit).count > max) {
 					max = suitinfo.get(suit).count;
@@ -83,7 +83,7 @@ public class HandInfo implements Serializable {
 				}
 			}
 		} else {
-			for (int suit = Suit.DIAMONDS.value(); suit <= Suit.HEARTS.value(); ++suit) {
+			for (int suit = Suit.CLUBS.value(); suit <= Suit.HEARTS.value(); ++suit) {
 				if (suitinfo.get(suit).count != 0
 						&& suitinfo.get(suit).count > max) {
 					max = suitinfo.get(suit).count;

@@ -272,9 +272,9 @@ public class SpadeController extends Controller {
 		if (groupPlayingBlind6(index))
 			return true;
 		if (groupPlayingBemo(index)) {
-			// A bemo group counts as a total-bid group only while curTrick holds fewer cards than
-			// the bemo call.
-			if (curTrick.size() < groupBemoCall(index)) {
+			// A bemo group counts as a total-bid group only while fewer tricks than the bemo call
+			// have been played.
+			if (curTrickNumber < groupBemoCall(index)) {
 				return true;
 			}
 		}

@@ -957,6 +957,7 @@ public class SpadePlayer extends Player {
 						++count;
 						pCard = new card(i, suit);
 						exCard.add(pCard);
+						bitMapHand[suit][i].value = 0;
 						cardInHand.remove(pCard);
 						LogUtil.log(tag, "Player " + getName() + " size = "
 								+ exCard.size()
@@ -985,6 +986,7 @@ public class SpadePlayer extends Player {
 					++count;
 					pCard = new card(i, suit);
 					exCard.add(pCard);
+					bitMapHand[suit][i].value = 0;
 					cardInHand.remove(pCard);
 					LogUtil.log(tag, "Player " + getName() + " size = "
 							+ exCard.size() + "Going to Exchange Low card ="

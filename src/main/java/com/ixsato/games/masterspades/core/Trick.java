@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 public class Trick implements Serializable {
@@ -12,7 +13,7 @@ public class Trick implements Serializable {
 	/**
 	 * Keyed by the player's Cardinal name, so each player holds at most one card per trick.
 	 */
-	public HashMap<String, CardBucket> cTrick = new HashMap<String, CardBucket> ();
+	public HashMap<String, CardBucket> cTrick = new LinkedHashMap<String, CardBucket> ();
 	public boolean trumped = false;
 	/**
 	 * -1 when cleared.
@@ -43,7 +44,7 @@ public class Trick implements Serializable {
 
 	/**
 	 * Sorts the buckets in reverse of CardBucket's natural order, logs them in that order, and
-	 * refills the map with the same entries.
+	 * refills the map with the same entries in that order.
 	 */
 	public  void sort() {
 		String log =  "\n curTrick Sort ";

@@ -136,6 +136,11 @@ public class SpadeRulesTest {
 		controller.getPlayer(0).exchangeCard();
 		controller.getPlayer(2).exchangeCard();
 		assertEquals(List.of(card(5, S), card(4, S)), controller.getPlayer(0).exCard);
+		for (SpadePlayer seat : List.of(controller.getPlayer(0), controller.getPlayer(2))) {
+			for (card given : seat.exCard) {
+				assertEquals(0, seat.bitMapHand[given.suit()][given.rank()].val());
+			}
+		}
 		controller.exchange();
 		for (int seat = 0; seat < 4; seat++) {
 			SpadePlayer player = controller.getPlayer(seat);
@@ -210,6 +215,31 @@ public class SpadeRulesTest {
 		assertEquals("a spade trumps", 3, trick(1, card(8, H), card(12, H), card(0, S), card(3, H)));
 		assertEquals("a higher spade over-trumps", 0, trick(1, card(8, H), card(12, H), card(0, S), card(7, S)));
 		assertEquals("spade lead", 2, trick(1, card(1, S), card(8, S), card(12, H), card(2, S)));
+	}
+
+	@Test
+	public void sortedTrickListsItsCardsHighestFirst() {
+		Trick trick = new Trick();
+		trick.add(0, card(3, H));
+		trick.add(1, card(0, S));
+		trick.add(2, card(12, C));
+		trick.add(3, card(9, H));
+		trick.sort();
+		List<card> cards = new ArrayList<card>();
+		for (String seat : trick.keySet()) {
+			cards.add(trick.getCard(seat));
+		}
+		assertEquals(List.of(card(0, S), card(9, H), card(3, H), card(12, C)), cards);
+	}
+
+	@Test
+	public void longestSuitMayBeClubs() {
+		HandInfo hand = new HandInfo();
+		hand.get(C).count = 5;
+		hand.get(D).count = 2;
+		hand.get(S).count = 4;
+		assertEquals(C, hand.getMaxSuit(false));
+		assertEquals(C, hand.getMaxSuit(true));
 	}
 
 	/** Scores one round with these bids, tricks won and bid kinds for seats 0 to 3. */
@@ -357,6 +387,12 @@ public class SpadeRulesTest {
 		}
 		failed.updateScore();
 		assertEquals(72 - 60, failed.getGroupScore(0));
+
+		SpadeController playing = new SpadeController(1, 0, 0, settings);
+		playing.getPlayer(2).callBemo(Global.LITTLE_BEMO);
+		assertTrue(playing.groupPlayingTotalBid(0));
+		playing.curTrickNumber = Global.LITTLE_BEMO;
+		assertFalse("past its tricks a bemo plays for the bid", playing.groupPlayingTotalBid(0));
 	}
 
 	private static boolean over(AutoLooseEnum autoLose, int northSouth, int eastWest, SpadeController controller) {
