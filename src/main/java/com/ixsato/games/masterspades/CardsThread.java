@@ -12,8 +12,8 @@ import android.os.Message;
 
 public class CardsThread extends Thread {
 
-	private int mState;
-	private boolean mRun = false;
+	private volatile int mState;
+	private volatile boolean mRun = false;
 	private Handler mCtrlStateHandler;
 	private SpadeController sController;
 	

@@ -127,7 +127,7 @@ public abstract class Controller implements Serializable {
 		// Only the first round picks at random.
 		if (round == 1) {		
 			Random rand1 = new Random();
-			int newDealer = (int)(rand1.nextInt(3));
+			int newDealer = (int)(rand1.nextInt(4));
 			dealer = newDealer;
 		}
 		else

@@ -12,10 +12,10 @@ Definition of CardsThread class, the main thread which runs the game
 
 public class CardsThread extends Thread {
 	
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 	private Handler mCtrlStateHandler;
 	private SpadeController sController;
-	private int mState;
+	private volatile int mState;
 
 	
 	/**

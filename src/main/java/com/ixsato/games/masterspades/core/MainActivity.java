@@ -290,6 +290,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
      * Global.LOAD_TIME or until _active is cleared.
      */
     public void startProgressDialog() {
+    	_active = true;
     	progressDialog.show();
         
         new Thread(){
