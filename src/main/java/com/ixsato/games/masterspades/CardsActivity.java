@@ -1049,7 +1049,7 @@ public class CardsActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * Open dialogs are dismissed so their windows do not outlive the activity. The 10-4-2 dialog
-	 * exists only in mode 4. Bitmaps are recycled and then nulled so nothing draws them
+	 * exists only in mode 4 and the blind-6 dialog only in mode 3. Bitmaps are recycled and then nulled so nothing draws them
 	 * afterwards.
 	 */
 	protected void onDestroy() {
@@ -1060,6 +1060,8 @@ public class CardsActivity extends Activity implements View.OnClickListener
 		mForceBlindDialog.dismiss();
 		if(mGameMode == 4)
 			mTen420Dialog.dismiss();
+		if(mGameMode == 3)
+			mBlind6Dialog.dismiss();
 		
 		mCardsThread.setRunning(false);			
 		

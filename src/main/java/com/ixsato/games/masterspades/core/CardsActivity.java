@@ -1438,6 +1438,8 @@ public class CardsActivity extends Activity implements OnClickListener
 		mForceBlindDialog.dismiss();
 		if(mGameMode == 4)
 			mTen420Dialog.dismiss();
+		if(mGameMode == 3)
+			mBlind6Dialog.dismiss();
 		// Stopping the thread before freeing bitmaps keeps it from posting states that draw
 		// recycled images.
 		mCardsThread.setRunning(false);

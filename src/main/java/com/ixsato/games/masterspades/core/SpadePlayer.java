@@ -111,7 +111,7 @@ public class SpadePlayer extends Player {
 	}
 
 	public void setNTBidFailed(boolean failed) {
-		bidNTFailed = true;
+		bidNTFailed = failed;
 	}
 
 	public void allowBidNT(boolean allow) {
