@@ -1049,8 +1049,8 @@ public class CardsActivity extends Activity implements View.OnClickListener
 	}
 	/**
 	 * Open dialogs are dismissed so their windows do not outlive the activity. The 10-4-2 dialog
-	 * exists only in mode 4 and the blind-6 dialog only in mode 3. Bitmaps are recycled and then nulled so nothing draws them
-	 * afterwards.
+	 * exists only in mode 4 and the blind-6 dialog only in mode 3. Bitmaps are recycled and then
+	 * nulled so nothing draws them afterwards.
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
