@@ -158,7 +158,7 @@ public class CardsActivity extends Activity implements OnClickListener
 	    	// controller states posted by the cards thread
 	    	switch(state)
 	    	{
-	    	case 1:
+	    	case Global.INIT:
 	    		handPos.setVisibility(View.VISIBLE);
 	    		cardDeck.setVisibility(View.VISIBLE);
 		    	cardDeck1.setVisibility(View.VISIBLE);
@@ -174,36 +174,36 @@ public class CardsActivity extends Activity implements OnClickListener
         		// unpause.
         		cardDeck.startAnimation(animdeck[turn]);
 	    		break;
-	    	case 2:
+	    	case Global.DEALT:
 	    		hideDeck();
 	    		populateHand(false);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 3:
-	    		// mBlind6Dialog exists only when mGameMode is 3, so state 3 must only arrive in
-	    		// that mode.
+	    	case Global.BLIND6_PENDING:
+	    		// mBlind6Dialog exists only in BLIND_6_MODE, so this state must only arrive in that
+	    		// mode.
 	    		mBlind6Dialog.show();
 	    		break;
-	    	case 4:
+	    	case Global.NOTIFY_BLIND6:
 	    		populateBidBg(mSpadeController.getPlayerTurn(),true);
         		// The partner sits two seats on: (turn+2)%4, so seat 3 pairs with 1.
         		populateBidBg((mSpadeController.getPlayerTurn()+2)%4,false);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 7:
+	    	case Global.NOTIFY_TRICK:
 	    		populateBidBg(mSpadeController.getPlayerTurn(),true);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 9:
+	    	case Global.NOTIFY_BID_NT_DECISION:
         		if(mSpadeController.getCurPlayer().getallowBidnt())	
         			populateBidBg(mSpadeController.getPlayerTurn(),true);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 10:
+	    	case Global.BIDDING_OVER:
 	    		populateHand(true);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 11:
+	    	case Global.EXCHANGE_PENDING:
 	    		if((mode) && (mSpadeController.playerTurn==0))
 	    		{
 	    			statusLog = "exchange two cards with your partner ";
@@ -211,7 +211,7 @@ public class CardsActivity extends Activity implements OnClickListener
 	    			showExchangeView();
 	    		}
 	    		break;
-	    	case 12:
+	    	case Global.NOTIFY_EXCHANGE:
 	    		if(mSpadeController.playerTurn==0)
 	    			populateHand(true);
     			// In play mode the human's own exchange is shown by the exchange view instead of
@@ -224,15 +224,15 @@ public class CardsActivity extends Activity implements OnClickListener
 	    			playerEx[mSpadeController.playerTurn].startAnimation(anim[mSpadeController.getCurPlayer().getPartnerIndex()]);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 13:
+	    	case Global.EXCHANGE_OVER:
 	    		populateHand(true);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 14:
+	    	case Global.INGAME:
 	    		statusLog = "waiting for your play";
 	    		setStatus(statusLog);
 	    		break;
-	    	case 15:
+	    	case Global.NOTIFY_PLAY:
 	    		int sy = mSpadeController.playerTurn;
 	    		// Trick cards are keyed by the Cardinal name of the seat, so Cardinal's declared
 	    		// order must match the seat indices used for tplay.
@@ -247,7 +247,7 @@ public class CardsActivity extends Activity implements OnClickListener
             		playerHand[sy].setVisibility(View.INVISIBLE);
         		mCardsThread.unpause();
 	    		break;
-	    	case 16:
+	    	case Global.TRICK_OVER:
 	    		SpadePlayer pWin = mSpadeController.getPlayer(mSpadeController.getTrickWinner());
 	    		pwon[pWin.playerIndex].setText(""+pWin.tricksWon);
 	    		for(int i=0;i<4;i++)
@@ -259,7 +259,7 @@ public class CardsActivity extends Activity implements OnClickListener
             	}
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 17:
+	    	case Global.TEN420_PENDING:
 	    		// The 10-4-2 offer is shown only to a human whose own bid and partner's bid (seat
 	    		// 2) are both NORMAL. Otherwise it is declined automatically so the thread can
 	    		// continue.
@@ -272,19 +272,19 @@ public class CardsActivity extends Activity implements OnClickListener
 					mCardsThread.unpause();
 	    		}
 	    		break;
-	    	case 18:
+	    	case Global.NOTIFY_TEN420:
 	    		populateBidBgTen420(mSpadeController.getPlayerTurn(),true);
 	    		mCardsThread.unpause();
 	    		break;
-	    	case 20:
-	    	case 21:
+	    	case Global.GAME_FINISHED:
+	    	case Global.GAME_OVER:
 	    		// At the end of a round or game the rebuild flags are cleared, so the hand, other
 	    		// hands, trick and bids are redrawn from the controller on the next state.
 	    		handpop = false;
 	    		otherhandpop = false;
 	    		trickpop=false;
 	    		bidpop = false;
-	    		if(state == 20)
+	    		if(state == Global.GAME_FINISHED)
 	    		{
 	    			statusLog = "Game "+mSpadeController.getGameNo()+" Round "+mSpadeController.round+" is finished ";
 	    			setStatus(statusLog);
@@ -304,20 +304,20 @@ public class CardsActivity extends Activity implements OnClickListener
 	    			showScoreDialog(true);
 	    		break;
 	    	}
-	    	if(state == 14)
+	    	if(state == Global.INGAME)
     		{
     			statusLog = "waiting for your play";
 	    		setStatus(statusLog);
     		}
 	    	
 	    	//rebuild the views from the controller state
-	    	if((state>=2)&&(state < 20))
+	    	if((state>=Global.DEALT)&&(state < Global.GAME_FINISHED))
 	    		if(otherhandpop==false)
 	    		{
 	    			showPlayerHand();
 	    			otherhandpop = true;
 	    		}
-    		if((state>=10))
+    		if((state>=Global.BIDDING_OVER))
 	    	{
 				if(trickpop==false)
 				{
@@ -350,10 +350,11 @@ public class CardsActivity extends Activity implements OnClickListener
     		}
     		// The human's hand is shown face up once seat 0 has bid. Before that it stays blank,
     		// which keeps a blind bid possible.
-    		if((state>=2) && (mSpadeController.getPlayer(0).called)&&(handpop == false))
+    		if((state>=Global.DEALT) && (mSpadeController.getPlayer(0).called)&&(handpop == false))
     			populateHand(true);
-    		// State 8 pauses the thread until bidnt_yes or bidnt_no in onClick resumes it.
-    		if(state == 8)
+    		// BID_NT_PERM_PENDING pauses the thread until bidnt_yes or bidnt_no in onClick resumes
+    		// it.
+    		if(state == Global.BID_NT_PERM_PENDING)
     		{
     			playerAdp.player.setBlindNillAllowed(false);
     			populateHand(true);
@@ -365,7 +366,7 @@ public class CardsActivity extends Activity implements OnClickListener
     		}
     		// The human's bid turn. The thread is not unpaused here; the blind dialogs or the call
     		// button resume it.
-    		if((state == 6) &&
+    		if((state == Global.TRICKPENDING) &&
     		   (mode) && (mSpadeController.playerTurn==0)&&
     		   (!playerAdp.player.called))
     		{
@@ -377,9 +378,9 @@ public class CardsActivity extends Activity implements OnClickListener
     			setStatus(statusLog);
     			switch(mSpadeController.gameMode)
     			{
-    			case 1:
-    			case 3:
-    			case 4:
+    			case Global.STANDARD_MODE:
+    			case Global.BLIND_6_MODE:
+    			case Global.TEN_4_20_MODE:
     				if(playerAdp.player.allowedBlind())
     					mBlindDialog.show();
     				else
@@ -388,8 +389,8 @@ public class CardsActivity extends Activity implements OnClickListener
     					showTrickView();
     				}
     				break;
-    			// Mode 2 checks a forced blind before the optional one.
-    			case 2:
+    			// Suicide mode checks a forced blind before the optional one.
+    			case Global.SUICIDE_MODE:
     				if(playerAdp.player.forceBlind())
     					mForceBlindDialog.show();
     				else if(playerAdp.player.allowedBlind())
@@ -786,10 +787,10 @@ public class CardsActivity extends Activity implements OnClickListener
 		    		{
 		    			if(posClicked == position)
 		    			{
-		    				// Ctrl state 11 is the exchange phase. Each confirmed card moves from
-		    				// the hand to exCard, up to two, and its image goes to the matching
-		    				// slot.
-		    				if(mSpadeController.getCtrlState()==11)
+		    				// EXCHANGE_PENDING is the exchange phase. Each confirmed card moves
+		    				// from the hand to exCard, up to two, and its image goes to the
+		    				// matching slot.
+		    				if(mSpadeController.getCtrlState()==Global.EXCHANGE_PENDING)
 		    				{
 		    					if(playerAdp.player.exCard.size() < 2)
 		    					{
@@ -801,9 +802,9 @@ public class CardsActivity extends Activity implements OnClickListener
 				    				ivExcard[playerAdp.player.exCard.indexOf(pCard)].setImageBitmap(getCardImage(pCard));
 		    					}
 		    				}
-		    				// Ctrl state 14 waits for a play. mPlayed stays non-null until the
-		    				// thread takes the card, which blocks a second play on the same turn.
-		    				if(mSpadeController.getCtrlState()==14)
+		    				// INGAME waits for a play. mPlayed stays non-null until the thread
+		    				// takes the card, which blocks a second play on the same turn.
+		    				if(mSpadeController.getCtrlState()==Global.INGAME)
 		    				{
 				    			if(playerAdp.player.mPlayed==null)
 						    	{
@@ -862,11 +863,11 @@ public class CardsActivity extends Activity implements OnClickListener
     }
     public void setupModeIcon()
     {
-    	if(mGameMode == 2)
+    	if(mGameMode == Global.SUICIDE_MODE)
     		ivModeIcon.setImageResource(R.drawable.suicide_mode_icon);
-    	if(mGameMode == 4)
+    	if(mGameMode == Global.TEN_4_20_MODE)
     		ivModeIcon.setImageResource(R.drawable.ten420_mode_icon);
-    	if(mGameMode == 3)
+    	if(mGameMode == Global.BLIND_6_MODE)
     		ivModeIcon.setImageResource(R.drawable.blind6_mode_icon);
     }
     
@@ -1012,12 +1013,12 @@ public class CardsActivity extends Activity implements OnClickListener
     	j=5;
     	tv1[j].setText(""+mSpadeController.gameno);
     	tv1[++j].setText(""+mSpadeController.round);
-    	if(mSpadeController.state != 21)
+    	if(mSpadeController.state != Global.GAME_OVER)
     		tv1[++j].setText("IN PROGRESS");
     	else 
     		tv1[++j].setText("FINISHED");
     	
-    	if(mSpadeController.getCtrlState() == 21)
+    	if(mSpadeController.getCtrlState() == Global.GAME_OVER)
     		tv1[++j].setText(""+mSpadeController.getGameWinner());
     	else 
     		tv1[++j].setText(" - ");
@@ -1215,9 +1216,9 @@ public class CardsActivity extends Activity implements OnClickListener
     	
 		// The 10-4-2 and blind-6 dialogs are built only for their own game modes. Any code showing
 		// or dismissing them must check mGameMode first.
-		if(mGameMode == 4)
+		if(mGameMode == Global.TEN_4_20_MODE)
 			prepareTen420Dialog();
-		if(mGameMode == 3)
+		if(mGameMode == Global.BLIND_6_MODE)
 			prepareBlind6Dialog();
 		setupModeIcon();
 		// setupDeck needs width and the views from inflateView, and it sets the cw and ch that
@@ -1396,7 +1397,7 @@ public class CardsActivity extends Activity implements OnClickListener
 	{
 	    super.onPause();
 	    // pause() also cancels the deal animation, so a deal interrupted here restarts its chain
-	    // only when state 1 comes again.
+	    // only when INIT comes again.
 	    pause();
 	    
 	    // Only play mode is persisted. commit() writes synchronously before the activity can be
@@ -1436,9 +1437,9 @@ public class CardsActivity extends Activity implements OnClickListener
 		mBlindDialog.dismiss();
 		mLastTrickDialog.dismiss();
 		mForceBlindDialog.dismiss();
-		if(mGameMode == 4)
+		if(mGameMode == Global.TEN_4_20_MODE)
 			mTen420Dialog.dismiss();
-		if(mGameMode == 3)
+		if(mGameMode == Global.BLIND_6_MODE)
 			mBlind6Dialog.dismiss();
 		// Stopping the thread before freeing bitmaps keeps it from posting states that draw
 		// recycled images.
@@ -1564,13 +1565,13 @@ public class CardsActivity extends Activity implements OnClickListener
     		if((show) && (gamehelp))
     			switch(mGameMode)
     			{
-    			case 1:
+    			case Global.STANDARD_MODE:
     				showToast(HelpStrings.STANDARD_MODE_HELP,Toast.LENGTH_LONG);
     				break;
-    			case 2:
+    			case Global.SUICIDE_MODE:
     				showToast(HelpStrings.SUICIDE_MODE_HELP,Toast.LENGTH_LONG);
     				break;
-    			case 4:
+    			case Global.TEN_4_20_MODE:
     				showToast(HelpStrings.TEN420_MODE_HELP,Toast.LENGTH_LONG);
     				break;
     			}
@@ -1867,10 +1868,10 @@ public class CardsActivity extends Activity implements OnClickListener
 			unpause();
 			break;
 		case R.id.score_ok:
-			// Only a finished round (20) or game (21) resets the controller. Closing the dialog
-			// mid-round just resumes.
-			if((mSpadeController.state==20)||
-					(mSpadeController.state==21))
+			// Only a finished round or game resets the controller. Closing the dialog mid-round
+			// just resumes.
+			if((mSpadeController.state==Global.GAME_FINISHED)||
+					(mSpadeController.state==Global.GAME_OVER))
 			{
 				mSpadeController.reset();
 				resetView();

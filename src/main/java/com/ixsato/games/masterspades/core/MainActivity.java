@@ -550,27 +550,27 @@ public class MainActivity extends Activity implements  View.OnClickListener{
        case R.id.standard:
     	   mModeDialog.dismiss();
     	   // modeChanged is set only when a different mode is picked, and startCardsActivity clears
-    	   // it once a played game starts. Codes: standard 1, suicide 2, blind6 3, ten420 4.
-    	   if(gameMode!=1) this.modeChanged = true;
-    	   gameMode = 1;
+    	   // it once a played game starts.
+    	   if(gameMode!=Global.STANDARD_MODE) this.modeChanged = true;
+    	   gameMode = Global.STANDARD_MODE;
        break;
        
        case R.id.suicide:
     	   mModeDialog.dismiss();
-    	   if(gameMode!=2) this.modeChanged = true;
-    	   gameMode = 2;
+    	   if(gameMode!=Global.SUICIDE_MODE) this.modeChanged = true;
+    	   gameMode = Global.SUICIDE_MODE;
        break;
        
        case R.id.ten420mode:
     	   mModeDialog.dismiss();
-    	   if(gameMode!=4) this.modeChanged = true;
-    	   gameMode = 4;
+    	   if(gameMode!=Global.TEN_4_20_MODE) this.modeChanged = true;
+    	   gameMode = Global.TEN_4_20_MODE;
        break;
        
            case R.id.blind6mode:
         	   mModeDialog.dismiss();
-        	   if(gameMode!=3) this.modeChanged = true;
-    	       gameMode = 3;
+        	   if(gameMode!=Global.BLIND_6_MODE) this.modeChanged = true;
+    	       gameMode = Global.BLIND_6_MODE;
            break;
         
         //Settings Dialog listeners
@@ -711,8 +711,8 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 	   SharedPreferences mPrefs = getSharedPreferences(
 			  "SpadesPrefFile", 0);
 	   
-	   // Mode 1 (standard) is used when no mode has been saved yet.
-	   gameMode = mPrefs.getInt("GAMEMODE", 1);
+	   // Standard mode is used when no mode has been saved yet.
+	   gameMode = mPrefs.getInt("GAMEMODE", Global.STANDARD_MODE);
 	   modeChanged = mPrefs.getBoolean("MODECHANGED", false);
 	   // The stored value() is used as an index into values(), so each enum's value() must equal
 	   // its declaration position. The defaults apply on first run.

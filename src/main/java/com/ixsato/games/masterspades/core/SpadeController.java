@@ -44,7 +44,7 @@ public class SpadeController extends Controller {
 		super(gameno, won, gamefinish);
 
 		players = new ArrayList<SpadePlayer>();
-		gameMode = 1;
+		gameMode = Global.STANDARD_MODE;
 		curTrickNumber = Global.TRICK_START;
 		curTrickWinner = -1;
 		bTrickOver = false;
@@ -103,16 +103,16 @@ public class SpadeController extends Controller {
 	@Override
 	public void reset() {
 
-		// 21 (game over) starts a new game and 20 (round scored) advances the round. resetScore
-		// runs before groupWinnerIdx is cleared because it reads the winner.
-		if (state == 21) {
+		// GAME_OVER starts a new game and GAME_FINISHED (round scored) advances the round.
+		// resetScore runs before groupWinnerIdx is cleared because it reads the winner.
+		if (state == Global.GAME_OVER) {
 			resetScore();
 		}
 
-		if (state == 20) {
+		if (state == Global.GAME_FINISHED) {
 			round++;
 		}
-		state = 1;
+		state = Global.INIT;
 		playerHandInfo.reset();
 		curTrick.clear();
 		lastTrick.clear();
@@ -437,9 +437,9 @@ public class SpadeController extends Controller {
 		singlePlayer = single;
 		gameMode = mode;
 
-		// In game mode 2 blind nil is always allowed, and the other modes rely on the catch-up
+		// In suicide mode blind nil is always allowed, and the other modes rely on the catch-up
 		// rule in updateScore.
-		if (gameMode == 2) {
+		if (gameMode == Global.SUICIDE_MODE) {
 			for (int i = 0; i < 4; i++) {
 				players.get(i).setBlindNillAllowed(true);
 			}
@@ -653,7 +653,7 @@ public class SpadeController extends Controller {
 
 		for (int i = 0; i < 4; i++) {
 
-			if (gameMode == 2) {
+			if (gameMode == Global.SUICIDE_MODE) {
 				players.get(i).setBlindNillAllowed(true);
 			} else {
 				players.get(i).setBlindNillAllowed(false);
@@ -909,7 +909,7 @@ public class SpadeController extends Controller {
 
 		for (int i = 0; i < 4; i++) {
 
-			if (gameMode == 2) {
+			if (gameMode == Global.SUICIDE_MODE) {
 				players.get(i).setBlindNillAllowed(true);
 			} else {
 
@@ -921,7 +921,7 @@ public class SpadeController extends Controller {
 
 		// Catch-up rule: the group trailing by at least ALLOWED_BLIND_DIFF may bid blind nil next
 		// round. This must run after the loop above, which first resets every player's permission.
-		if (state != 21) {
+		if (state != Global.GAME_OVER) {
 			if (group_score[0] > group_score[1]) {
 				if ((group_score[0] - group_score[1]) >= Global.ALLOWED_BLIND_DIFF) {
 					str += " SET BLIND NILL STANDARD MODE FOR 1,3" + "group0score" + group_score[0] + "group1score"
@@ -979,17 +979,17 @@ public class SpadeController extends Controller {
 	@Override
 	public void updateControllerState() {
 		LogUtil.log(tag, "gameFinishBitmap=" + gameFinishBitmap);
-		// 0xf means all four players have finished the hand. The state becomes 20 for a scored
-		// round or 21 when the game is over, and stays 14 while play continues.
+		// 0xf means all four players have finished the hand. The state becomes GAME_FINISHED for a
+		// scored round or GAME_OVER when the game is over, and stays INGAME while play continues.
 		if (gameFinishBitmap == 0xf) {
-			state = 20;
+			state = Global.GAME_FINISHED;
 			updateScore();
 			if (checkGameOver()) {
-				state = 21;
+				state = Global.GAME_OVER;
 			}
 
 		} else {
-			state = 14;
+			state = Global.INGAME;
 		}
 
 	}

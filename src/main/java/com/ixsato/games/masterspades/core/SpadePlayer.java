@@ -94,12 +94,13 @@ public class SpadePlayer extends Player {
 	}
 
 	/**
-	 * Applies the decision to the partner, not to this seat, then moves the controller to state 9.
+	 * Applies the decision to the partner, not to this seat, then moves the controller to
+	 * NOTIFY_BID_NT_DECISION.
 	 */
 	public void notifyBidNT(boolean allow) {
 		SpadePlayer partner = controller.getPlayer(partnerIndex);
 		partner.setAllowBidNT(allow);
-		controller.setCtrlState(9);
+		controller.setCtrlState(Global.NOTIFY_BID_NT_DECISION);
 	}
 
 	public void decidePartnersBidNT() {
@@ -313,12 +314,12 @@ public class SpadePlayer extends Player {
 				if (temp != 0) {
 					if (suit != 3) {
 						// A side-suit top card counts only while the suit is short enough not to
-						// be trumped. The limit is 8 cards, or 9 when the partner bid nil or
-						// gameMode is 2. In spades it always counts.
+						// be trumped. The limit is 8 cards, or 9 when the partner bid nil or in
+						// suicide mode. In spades it always counts.
 						if (sCount <= 8
 								|| (sCount <= 9 && partner.called
 										&& (partner.bid) == 0)
-								|| (sCount <= 9 && controller.gameMode == 2)) {
+								|| (sCount <= 9 && controller.gameMode == Global.SUICIDE_MODE)) {
 							call++;
 							cardLeft--;
 							log += " \n ACE call = " + call;
@@ -344,7 +345,7 @@ public class SpadePlayer extends Player {
 								|| (sCount <= 6 && partner.called
 										&& (partner.bid) == 0)
 								|| (sCount <= 6
-										&& controller.gameMode == 2 && handInfo
+										&& controller.gameMode == Global.SUICIDE_MODE && handInfo
 										.get(3).count >= 3)) {
 							call++;
 							cardLeft--;
@@ -365,7 +366,7 @@ public class SpadePlayer extends Player {
 								|| (sCount <= 6 && partner.called
 										&& (partner.bid) == 0)
 								|| (sCount <= 6
-										&& controller.gameMode == 2 && handInfo
+										&& controller.gameMode == Global.SUICIDE_MODE && handInfo
 										.get(3).count >= 3)) {
 							// Without the top card, rank 11 needs one guard, so it consumes two
 							// cards.
@@ -390,7 +391,7 @@ public class SpadePlayer extends Player {
 								|| (sCount <= 4 && partner.called
 										&& (partner.bid) == 0)
 								|| (sCount <= 5
-										&& controller.gameMode == 2 && handInfo
+										&& controller.gameMode == Global.SUICIDE_MODE && handInfo
 										.get(3).count >= 3)) {
 							call++;
 							cardLeft--;
@@ -411,7 +412,7 @@ public class SpadePlayer extends Player {
 									|| (sCount <= 5 && partner.called
 											&& (partner.bid) == 0)
 									|| (sCount <= 5
-											&& controller.gameMode == 2 && handInfo
+											&& controller.gameMode == Global.SUICIDE_MODE && handInfo
 											.get(3).count >= 3)) {
 								if (cardLeft >= 2) {
 									call++;
@@ -437,7 +438,7 @@ public class SpadePlayer extends Player {
 									|| (sCount <= 5 && partner.called
 											&& (partner.bid) == 0)
 									|| (sCount <= 5
-											&& controller.gameMode == 2 && handInfo
+											&& controller.gameMode == Global.SUICIDE_MODE && handInfo
 											.get(3).count >= 3)) {
 								if (cardLeft >= 1) {
 									call++;
@@ -462,7 +463,7 @@ public class SpadePlayer extends Player {
 									|| (sCount <= 4 && partner.called
 											&& (partner.bid) == 0)
 									|| (sCount <= 4
-											&& controller.gameMode == 2 && handInfo
+											&& controller.gameMode == Global.SUICIDE_MODE && handInfo
 											.get(3).count >= 3)) {
 								if (cardLeft >= 3) {
 									call++;
@@ -589,7 +590,7 @@ public class SpadePlayer extends Player {
 		controller.exBitmap |= (1 << (partnerIndex));
 		controller.trickBitmap |= (1 << (playerIndex));
 		controller.trickBitmap |= (1 << (partnerIndex));
-		controller.setCtrlState(4);
+		controller.setCtrlState(Global.NOTIFY_BLIND6);
 
 	}
 
@@ -600,7 +601,7 @@ public class SpadePlayer extends Player {
 	public void notifyBlind6Fail() {
 		controller.exBitmap |= (1 << (playerIndex));
 		controller.exBitmap |= (1 << (partnerIndex));
-		controller.setCtrlState(4);
+		controller.setCtrlState(Global.NOTIFY_BLIND6);
 	}
 
 	public void noNT() {
@@ -639,12 +640,12 @@ public class SpadePlayer extends Player {
 
 	public void notifyTrick() {
 		controller.trickBitmap |= (1 << (playerIndex));
-		controller.setCtrlState(7);
+		controller.setCtrlState(Global.NOTIFY_TRICK);
 	}
 
 	public void notifyExchange() {
 		controller.exBitmap |= (1 << (playerIndex));
-		controller.setCtrlState(12);
+		controller.setCtrlState(Global.NOTIFY_EXCHANGE);
 	}
 
 	/**
@@ -684,19 +685,19 @@ public class SpadePlayer extends Player {
 
 	public void notifyTen420Fail() {
 		controller.exBitmap |= (1 << playerIndex);
-		controller.setCtrlState(18);
+		controller.setCtrlState(Global.NOTIFY_TEN420);
 	}
 
 	public void notifyTen420Suc() {
 		callMode = BidType.TEN_4_20;
 		controller.exBitmap |= (1 << playerIndex);
-		controller.setCtrlState(18);
+		controller.setCtrlState(Global.NOTIFY_TEN420);
 	}
 
 	public void notifyTen420Moon() {
 		callMode = BidType.TEN_4_20_MOON;
 		controller.exBitmap |= (1 << playerIndex);
-		controller.setCtrlState(18);
+		controller.setCtrlState(Global.NOTIFY_TEN420);
 	}
 
 	/**
@@ -722,11 +723,11 @@ public class SpadePlayer extends Player {
 			// CHECK FOR NT.
 			log += "\n bidnt true recheck Spades call ";
 			// No-trump is dropped if spades yield any trick, there are more than 2 spades, the
-			// partner made a special call, the bid is zero, or gameMode is 2.
+			// partner made a special call, the bid is zero, or in suicide mode.
 			if (((handInfo.get(3).bid != 0)
 					|| (handInfo.get(3).count > 2)
 					|| partner.callMode != BidType.NORMAL
-					|| bid == 0 || controller.gameMode == 2)) {
+					|| bid == 0 || controller.gameMode == Global.SUICIDE_MODE)) {
 				log += "\n make bidnt false Spades call is there or count > 2"
 						+ bidnt;
 				bidnt = false;
@@ -789,12 +790,12 @@ public class SpadePlayer extends Player {
 	}
 
 	/**
-	 * Only in gameMode 2: once the partner has called anything other than blind nil, this seat
+	 * Only in suicide mode: once the partner has called anything other than blind nil, this seat
 	 * must go blind.
 	 */
 	public boolean forceBlind() {
 		boolean blind = false;
-		if (controller.gameMode == 2) {
+		if (controller.gameMode == Global.SUICIDE_MODE) {
 			SpadePlayer partner = controller.getPlayer(partnerIndex);
 			if (partner.called) {
 				if (partner.callMode != BidType.BLIND_NIL) {
@@ -922,7 +923,7 @@ public class SpadePlayer extends Player {
 				controller.spadesBroken(true);
 			}
 		}
-		controller.setCtrlState(15);
+		controller.setCtrlState(Global.NOTIFY_PLAY);
 		LogUtil.log(tag, log);
 	}
 
