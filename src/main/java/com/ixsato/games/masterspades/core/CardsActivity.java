@@ -903,10 +903,10 @@ public class CardsActivity extends Activity implements OnClickListener
 	{
 		// Saved game state is used only in play mode, when continuing the same mode. A new game, a
 		// mode change or watch mode builds a fresh controller.
-		SharedPreferences mPrefs = getSharedPreferences("SpadesPrefFile",0);
-		int no = mPrefs.getInt("GAMENUMBER", 1);
-		int won = mPrefs.getInt("GAMEWON",0);
-		int fin = mPrefs.getInt("GAMEFINISH",0);
+		SharedPreferences mPrefs = getSharedPreferences(Global.PREFS_NAME,MODE_PRIVATE);
+		int no = mPrefs.getInt(PrefStrings.GAMENUMBER_STR, 1);
+		int won = mPrefs.getInt(PrefStrings.GAMEWON_STR,0);
+		int fin = mPrefs.getInt(PrefStrings.GAMEFINISH_STR,0);
 		String spadeController;
 		if(mode)
 		{
@@ -1185,12 +1185,12 @@ public class CardsActivity extends Activity implements OnClickListener
         }
         
 		Bundle extras = getIntent().getExtras();
-		mode = extras.getBoolean("PLAYMODE");
-		mGameMode = extras.getInt("GAMEMODE");
-		bNew = extras.getBoolean("NEWGAME");
-		bModeChanged = extras.getBoolean("MODECHANGED");
+		mode = extras.getBoolean(PrefStrings.PLAYMODE_STR);
+		mGameMode = extras.getInt(PrefStrings.GAMEMODE_STR);
+		bNew = extras.getBoolean(PrefStrings.GAME_NEW);
+		bModeChanged = extras.getBoolean(PrefStrings.MODE_CHANGED);
 		
-		mSettings = (GameSettings)extras.getSerializable("GAME_SETTINGS");
+		mSettings = (GameSettings)extras.getSerializable(PrefStrings.GAME_SETTINGS);
 		LogUtil.log("CardActivity", " Got Settings "+mSettings);
 		// The controller must exist before blind6_pos reads its minimum below.
 		setupController();
@@ -1404,13 +1404,13 @@ public class CardsActivity extends Activity implements OnClickListener
 	    // killed.
 	    if(mode)
 	    {
-		    SharedPreferences mPrefs = getSharedPreferences("SpadesPrefFile",0);
+		    SharedPreferences mPrefs = getSharedPreferences(Global.PREFS_NAME,MODE_PRIVATE);
 		    SharedPreferences.Editor ed = mPrefs.edit();
 	    	String cntrlString = getControllerStream();
 			ed.putString("SpadeController",cntrlString);
-            ed.putInt("GAMENUMBER", mSpadeController.getGameNo());
-            ed.putInt("GAMEFINISH", mSpadeController.gamefinish);
-            ed.putInt("GAMEWON",mSpadeController.getGameWon());
+            ed.putInt(PrefStrings.GAMENUMBER_STR, mSpadeController.getGameNo());
+            ed.putInt(PrefStrings.GAMEFINISH_STR, mSpadeController.gamefinish);
+            ed.putInt(PrefStrings.GAMEWON_STR,mSpadeController.getGameWon());
             ed.commit();
 		}
 		

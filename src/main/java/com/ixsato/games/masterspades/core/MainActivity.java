@@ -395,12 +395,12 @@ public class MainActivity extends Activity implements  View.OnClickListener{
     	 */
     	
     	SharedPreferences mPrefs = getSharedPreferences(
-    			 "SpadesPrefFile", 0);
+    			 Global.PREFS_NAME, MODE_PRIVATE);
     	
     	// Both counts read 0 when never saved, and the zero checks below then avoid dividing by
     	// zero.
-    	int gamefinished = mPrefs.getInt("GAMEFINISH", 0);
-    	int won = mPrefs.getInt("GAMEWON", 0);
+    	int gamefinished = mPrefs.getInt(PrefStrings.GAMEFINISH_STR, 0);
+    	int won = mPrefs.getInt(PrefStrings.GAMEWON_STR, 0);
     	
     	
     	// Writes eight cells starting at index STAT_COL: name, games, wins and percent for each
@@ -470,13 +470,13 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 		 //Game settings to bundle
 		 
 		 Bundle b = new Bundle();
-		 b.putBoolean("PLAYMODE", bPlaymode);
-		 b.putInt("GAMEMODE", gameMode);
-		 b.putBoolean("NEWGAME", bNewgame);
-		 b.putBoolean("MODECHANGED", modeChanged);
+		 b.putBoolean(PrefStrings.PLAYMODE_STR, bPlaymode);
+		 b.putInt(PrefStrings.GAMEMODE_STR, gameMode);
+		 b.putBoolean(PrefStrings.GAME_NEW, bNewgame);
+		 b.putBoolean(PrefStrings.MODE_CHANGED, modeChanged);
 		 // A played game now runs in the new mode and is the one saved for Resume.
 		 if(bPlaymode) modeChanged = false;
-		 b.putSerializable("GAME_SETTINGS", mSettings);
+		 b.putSerializable(PrefStrings.GAME_SETTINGS, mSettings);
 		
 		  cardIntent.putExtras(b);
 		  
@@ -709,19 +709,19 @@ public class MainActivity extends Activity implements  View.OnClickListener{
     	//Settings reload after the activity is resumed.
     	
 	   SharedPreferences mPrefs = getSharedPreferences(
-			  "SpadesPrefFile", 0);
+			  Global.PREFS_NAME, MODE_PRIVATE);
 	   
 	   // Standard mode is used when no mode has been saved yet.
-	   gameMode = mPrefs.getInt("GAMEMODE", Global.STANDARD_MODE);
-	   modeChanged = mPrefs.getBoolean("MODECHANGED", false);
+	   gameMode = mPrefs.getInt(PrefStrings.GAMEMODE_STR, Global.STANDARD_MODE);
+	   modeChanged = mPrefs.getBoolean(PrefStrings.MODE_CHANGED, false);
 	   // The stored value() is used as an index into values(), so each enum's value() must equal
 	   // its declaration position. The defaults apply on first run.
-	   mSettings.setWinScore(WinningScore.values()[mPrefs.getInt("GAME_SCORE", WinningScore.FIVEHUND.value())]);
-	   mSettings.setUnderbidSet(UnderBidPenalty.values()[mPrefs.getInt("UNDERBID_SETTINGS", UnderBidPenalty.PLUS_ONE.value())]);
-	   mSettings.setOverbidSet(OverBidPenalty.values()[mPrefs.getInt("OVERBID_SETTINGS", OverBidPenalty.BID_PENALTY.value())]);
-	   mSettings.setMinBlind6(MinBlind6Enum.values()[mPrefs.getInt("MINBLIND6_SETTINGS", MinBlind6Enum.BLIND6.value())]);
-	   mSettings.setAutoLoose(AutoLooseEnum.values()[mPrefs.getInt("AUTOLOOSE_SETTINGS", AutoLooseEnum.HIGH_SCORE_WINS.value())]);
-	   mSettings.setSpadesBroken(SpadesBrokenEnum.values()[mPrefs.getInt("SPADES_BROKEN_SETTINGS",SpadesBrokenEnum.ANY_TIME.value())]);
+	   mSettings.setWinScore(WinningScore.values()[mPrefs.getInt(PrefStrings.GAME_SCORE, WinningScore.FIVEHUND.value())]);
+	   mSettings.setUnderbidSet(UnderBidPenalty.values()[mPrefs.getInt(PrefStrings.UNDERBID_SETTINGS, UnderBidPenalty.PLUS_ONE.value())]);
+	   mSettings.setOverbidSet(OverBidPenalty.values()[mPrefs.getInt(PrefStrings.OVERBID_SETTINGS, OverBidPenalty.BID_PENALTY.value())]);
+	   mSettings.setMinBlind6(MinBlind6Enum.values()[mPrefs.getInt(PrefStrings.MINBLIND6_SETTINGS, MinBlind6Enum.BLIND6.value())]);
+	   mSettings.setAutoLoose(AutoLooseEnum.values()[mPrefs.getInt(PrefStrings.AUTOLOOSE_SETTINGS, AutoLooseEnum.HIGH_SCORE_WINS.value())]);
+	   mSettings.setSpadesBroken(SpadesBrokenEnum.values()[mPrefs.getInt(PrefStrings.SPADES_BROKEN_SETTINGS,SpadesBrokenEnum.ANY_TIME.value())]);
 	   
 	   popAutoLooseText();
 	   populateSettingsDialog();
@@ -739,19 +739,19 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 	   //We need an Editor object to make preference changes.
 	   
 	   SharedPreferences mPrefs = getSharedPreferences(
-	   "SpadesPrefFile", 0);
+	   Global.PREFS_NAME, MODE_PRIVATE);
 	   
 	   // These keys must match the ones onResume reads back. commit() writes synchronously before
 	   // the activity is paused.
 	   SharedPreferences.Editor ed = mPrefs.edit();
-	   ed.putInt("GAMEMODE", gameMode);
-	   ed.putBoolean("MODECHANGED", modeChanged);
-	   ed.putInt("GAME_SCORE", mSettings.getWinScore().value());
-	   ed.putInt("UNDERBID_SETTINGS", mSettings.getUnderbidSet().value());
-	   ed.putInt("OVERBID_SETTINGS", mSettings.getOverbidSet().value());
-	   ed.putInt("AUTOLOOSE_SETTINGS", mSettings.getAutoLoose().value());
-	   ed.putInt("MINBLIND6_SETTINGS", mSettings.getMinBlind6().value());
-	   ed.putInt("SPADES_BROKEN_SETTINGS", mSettings.getSpadesBroken().value());
+	   ed.putInt(PrefStrings.GAMEMODE_STR, gameMode);
+	   ed.putBoolean(PrefStrings.MODE_CHANGED, modeChanged);
+	   ed.putInt(PrefStrings.GAME_SCORE, mSettings.getWinScore().value());
+	   ed.putInt(PrefStrings.UNDERBID_SETTINGS, mSettings.getUnderbidSet().value());
+	   ed.putInt(PrefStrings.OVERBID_SETTINGS, mSettings.getOverbidSet().value());
+	   ed.putInt(PrefStrings.AUTOLOOSE_SETTINGS, mSettings.getAutoLoose().value());
+	   ed.putInt(PrefStrings.MINBLIND6_SETTINGS, mSettings.getMinBlind6().value());
+	   ed.putInt(PrefStrings.SPADES_BROKEN_SETTINGS, mSettings.getSpadesBroken().value());
 	   
 	
 	   //Commit to storage
