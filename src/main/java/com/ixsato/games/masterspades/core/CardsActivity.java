@@ -17,6 +17,7 @@ import android.util.Base64;
 import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -818,17 +819,17 @@ public class CardsActivity extends Activity implements OnClickListener
 						    		}else
 						    		{
 						    			// A current suit of -1 means nothing has been led yet. In
-						    			// that case only suit 3 gets a message, which differs
+						    			// that case only spades get a message, which differs
 						    			// between the first trick and later ones.
 						    			if(mSpadeController.getCurSuit()!=-1)
 						    				log = GlobalUtil.suitToString(pCard.suit())+"not allowed "
 						    					+" play "+GlobalUtil.suitToString(mSpadeController.getCurSuit());
-						    			else if(pCard.suit()==3)
+						    			else if(pCard.suit()==Global.SPADES)
 						    			{
 						    				if(mSpadeController.curTrickNumber==Global.TRICK_START)
-						    					log = GlobalUtil.suitToString(3)+"can not be first lead";
+						    					log = GlobalUtil.suitToString(Global.SPADES)+"can not be first lead";
 						    				else
-						    					log = GlobalUtil.suitToString(3)+"is not broken yet";
+						    					log = GlobalUtil.suitToString(Global.SPADES)+"is not broken yet";
 						    			}
 						    			setStatus(log);
 						    		}
@@ -1077,8 +1078,7 @@ public class CardsActivity extends Activity implements OnClickListener
     	tv1[++j].setText(""+mSpadeController.getGroupScore(0));
     	tv1[++j].setText(""+mSpadeController.getGroupBags(0));
 		tv1[j].setBackgroundResource(R.drawable.bags);
-		// 17 is Gravity.CENTER, CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-		tv1[j].setGravity(17); //center gravity
+		tv1[j].setGravity(Gravity.CENTER);
 		
     	
     	j=30;
@@ -1131,7 +1131,7 @@ public class CardsActivity extends Activity implements OnClickListener
         tv1[++j].setText(""+mSpadeController.getGroupScore(1));
         tv1[++j].setText(""+mSpadeController.getGroupBags(1));
         tv1[j].setBackgroundResource(R.drawable.bags);
-        tv1[j].setGravity(17); //center gravity
+        tv1[j].setGravity(Gravity.CENTER);
         
     }
     

@@ -207,10 +207,9 @@ public class CardsThread extends Thread {
 						{
 							sController.setCtrlState(Global.TRICKPENDING);
 							
-							// For a nil or blind nil bid this passes suit 3, which is
-							// Global.SPADES, and Global.ACE.
+							// A nil or blind nil bidder is taken to hold no ace of spades.
 							if ( sController.getCurPlayer().callMode == BidType.BID_NIL || sController.getCurPlayer().callMode == BidType.BLIND_NIL )
-								sController.playerDontHaveBoss( 3, Global.ACE );
+								sController.playerDontHaveBoss( Global.SPADES, Global.ACE );
 						}
 							
 					}

@@ -1163,7 +1163,7 @@ public class SpadeController extends Controller {
 
 		String str = " \n ========= Assumption Bitmap =========== \n";
 
-		int suitTil = spadeAllowed() ? 3 : 2;
+		int suitTil = spadeAllowed() ? Global.SPADES : Global.HEARTS;
 		for (int suit = 0; suit <= suitTil; suit++) {
 			str += "\n Suit " + GlobalUtil.suitToString(suit) + " \n ";
 
@@ -1218,10 +1218,9 @@ public class SpadeController extends Controller {
 
 		for (int idx = 0; idx < 4; idx++) {
 
-			// A zero bid is taken to mean no ace of spades: suit 3, rank 12, where rank 0 is the
-			// two.
+			// A zero bid is taken to mean no ace of spades.
 			if (getPlayer(idx).bid == 0) {
-				playerDontHaveBoss(idx, 3, 12);
+				playerDontHaveBoss(idx, Global.SPADES, Global.ACE);
 				LogUtil.log("ProbAssumptions", " Player " + getPlayerName(idx) + " bid = 0"
 						+ " he should not have ace of spades");
 
@@ -1285,7 +1284,7 @@ public class SpadeController extends Controller {
 				} else if (!playedBoss) {
 
 					int suit;
-					int suitTil = spadesBroken() ? 3 : 2;
+					int suitTil = spadesBroken() ? Global.SPADES : Global.HEARTS;
 					for (suit = 0; suit <= suitTil; suit++) {
 						if (getBoss(suit) != -1) {
 
@@ -1407,12 +1406,11 @@ public class SpadeController extends Controller {
 		playerHandInfo.get(playerTurn).get(cCard.suit()).pcount++;
 		playerHandInfo.get(playerTurn).get(cCard.suit()).avail = true;
 
-		// suit 3 is spades (trump)
-		if ((curSuit != cCard.suit()) && (cCard.suit() != 3)) {
+		if ((curSuit != cCard.suit()) && (cCard.suit() != Global.SPADES)) {
 			playerHandInfo.get(playerTurn).get(curSuit).avail = false;
 		}
 
-		if ((curSuit == 3) && (cCard.suit() == 3)) {
+		if ((curSuit == Global.SPADES) && (cCard.suit() == Global.SPADES)) {
 			if (cCard.rank() > curHighRankSpade) {
 
 				curHighRankSpade = cCard.rank();
@@ -1420,7 +1418,7 @@ public class SpadeController extends Controller {
 				curTrickHighCard = cCard;
 
 			}
-		} else if ((cCard.suit() == curSuit) && (cCard.suit() != 3)) {
+		} else if ((cCard.suit() == curSuit) && (cCard.suit() != Global.SPADES)) {
 			if ((cCard.rank() > getCurHighRank()) && (curHighRankSpade == -1)) {
 
 				setCurHighRank(cCard.rank());
@@ -1430,7 +1428,7 @@ public class SpadeController extends Controller {
 			}
 		}
 
-		else if ((cCard.suit() == 3) && (curSuit != 3)) {
+		else if ((cCard.suit() == Global.SPADES) && (curSuit != Global.SPADES)) {
 
 			if (cCard.rank() > curHighRankSpade) {
 				curTrick.trumped = true;
@@ -1452,8 +1450,8 @@ public class SpadeController extends Controller {
 			bTrickOver = true;
 			// A no-trump bidder who wins a non-spade trick with a spade has the no-trump bid
 			// marked failed. updateScore then charges the full penalty.
-			if ((getPlayerCallMode(curTrickWinner) == BidType.BID_NT) && (curTrickHighCard.suit() == 3)
-					&& (curSuit != 3)) {
+			if ((getPlayerCallMode(curTrickWinner) == BidType.BID_NT) && (curTrickHighCard.suit() == Global.SPADES)
+					&& (curSuit != Global.SPADES)) {
 
 				players.get(curTrickWinner).setNTBidFailed(true);
 			}

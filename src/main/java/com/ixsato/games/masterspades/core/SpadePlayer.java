@@ -71,7 +71,7 @@ public class SpadePlayer extends Player {
 
 	public boolean bidNTAllowed() {
 		// Holds only when the hand has at least one spade.
-		return (handInfo.get(3).count >= 1);
+		return (handInfo.get(Global.SPADES).count >= 1);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class SpadePlayer extends Player {
 			handInfo.get(tCard.suit()).count++;
 		} // end of for loop
 
-		spadeTrumLeft = handInfo.get(3).count;
+		spadeTrumLeft = handInfo.get(Global.SPADES).count;
 
 	}
 
@@ -312,7 +312,7 @@ public class SpadePlayer extends Player {
 				temp = (highCardVal) & 1; // check if we have Ace in suit if not
 											// we will be overtrumped
 				if (temp != 0) {
-					if (suit != 3) {
+					if (suit != Global.SPADES) {
 						// A side-suit top card counts only while the suit is short enough not to
 						// be trumped. The limit is 8 cards, or 9 when the partner bid nil or in
 						// suicide mode. In spades it always counts.
@@ -340,13 +340,13 @@ public class SpadePlayer extends Player {
 				// For example, ranks 12, 11 and two small cards of a side suit: sCount = 4, and
 				// the bid reaches 2 with cardLeft 2.
 				if (temp != 0 && call == 1) {
-					if (suit != 3) {
+					if (suit != Global.SPADES) {
 						if (sCount <= 5
 								|| (sCount <= 6 && partner.called
 										&& (partner.bid) == 0)
 								|| (sCount <= 6
 										&& controller.gameMode == Global.SUICIDE_MODE && handInfo
-										.get(3).count >= 3)) {
+										.get(Global.SPADES).count >= 3)) {
 							call++;
 							cardLeft--;
 							log += " \n ACE and K call = " + call;
@@ -361,13 +361,13 @@ public class SpadePlayer extends Player {
 						log += " \n SPADES ACE and K call = " + call;
 					}
 				} else if (temp != 0) {
-					if (suit != 3) {
+					if (suit != Global.SPADES) {
 						if (sCount <= 5
 								|| (sCount <= 6 && partner.called
 										&& (partner.bid) == 0)
 								|| (sCount <= 6
 										&& controller.gameMode == Global.SUICIDE_MODE && handInfo
-										.get(3).count >= 3)) {
+										.get(Global.SPADES).count >= 3)) {
 							// Without the top card, rank 11 needs one guard, so it consumes two
 							// cards.
 							if (sCount >= 2) {
@@ -386,13 +386,13 @@ public class SpadePlayer extends Player {
 				}
 				temp = (highCardVal) & 4;
 				if (temp != 0 && call == 2) {
-					if (suit != 3) {
+					if (suit != Global.SPADES) {
 						if (sCount <= 3
 								|| (sCount <= 4 && partner.called
 										&& (partner.bid) == 0)
 								|| (sCount <= 5
 										&& controller.gameMode == Global.SUICIDE_MODE && handInfo
-										.get(3).count >= 3)) {
+										.get(Global.SPADES).count >= 3)) {
 							call++;
 							cardLeft--;
 							log += " \n Q K A call = " + call;
@@ -407,13 +407,13 @@ public class SpadePlayer extends Player {
 					// cardLeft == sCount - 1 means only the top card was counted. Rank 10 then
 					// needs two guards.
 					if (call == 1 && cardLeft == sCount - 1) {
-						if (suit != 3) {
+						if (suit != Global.SPADES) {
 							if (sCount <= 4
 									|| (sCount <= 5 && partner.called
 											&& (partner.bid) == 0)
 									|| (sCount <= 5
 											&& controller.gameMode == Global.SUICIDE_MODE && handInfo
-											.get(3).count >= 3)) {
+											.get(Global.SPADES).count >= 3)) {
 								if (cardLeft >= 2) {
 									call++;
 									cardLeft -= 2;
@@ -433,13 +433,13 @@ public class SpadePlayer extends Player {
 					// cardLeft == sCount - 2 means only a guarded rank 11 was counted. Rank 10
 					// then needs one more guard.
 					if (call == 1 && cardLeft == sCount - 2) {
-						if (suit != 3) {
+						if (suit != Global.SPADES) {
 							if (sCount <= 3
 									|| (sCount <= 5 && partner.called
 											&& (partner.bid) == 0)
 									|| (sCount <= 5
 											&& controller.gameMode == Global.SUICIDE_MODE && handInfo
-											.get(3).count >= 3)) {
+											.get(Global.SPADES).count >= 3)) {
 								if (cardLeft >= 1) {
 									call++;
 									cardLeft--;
@@ -458,13 +458,13 @@ public class SpadePlayer extends Player {
 					}
 					// Rank 10 alone needs two guards, so it consumes three cards.
 					if (call == 0 && cardLeft == sCount) {
-						if (suit != 3) {
+						if (suit != Global.SPADES) {
 							if (sCount <= 3
 									|| (sCount <= 4 && partner.called
 											&& (partner.bid) == 0)
 									|| (sCount <= 4
 											&& controller.gameMode == Global.SUICIDE_MODE && handInfo
-											.get(3).count >= 3)) {
+											.get(Global.SPADES).count >= 3)) {
 								if (cardLeft >= 3) {
 									call++;
 									cardLeft -= 3;
@@ -486,7 +486,7 @@ public class SpadePlayer extends Player {
 			if (cardLeft < 0) {
 				throw new AssertionError(" cardlet is negetive ");
 			}
-			if (suit == 3) {
+			if (suit == Global.SPADES) {
 				// Holding the top three spades, each unbroken lower spade (rank 9 downward) is
 				// also a sure trick. Each one counts toward bemo.
 				if (call == 3) { // we have to make bemo protection
@@ -714,7 +714,7 @@ public class SpadePlayer extends Player {
 		bid = 0;
 		printPlayerHand();
 		
-		for (int suit = 3; suit >= 0; --suit) {
+		for (int suit = Global.SPADES; suit >= 0; --suit) {
 			bid += calcSuitBid(suit);
 			log += "\n " + GlobalUtil.suitToString(suit) + " suitCall "
 					+ handInfo.get(suit).bid;
@@ -724,8 +724,8 @@ public class SpadePlayer extends Player {
 			log += "\n bidnt true recheck Spades call ";
 			// No-trump is dropped if spades yield any trick, there are more than 2 spades, the
 			// partner made a special call, the bid is zero, or in suicide mode.
-			if (((handInfo.get(3).bid != 0)
-					|| (handInfo.get(3).count > 2)
+			if (((handInfo.get(Global.SPADES).bid != 0)
+					|| (handInfo.get(Global.SPADES).count > 2)
 					|| partner.callMode != BidType.NORMAL
 					|| bid == 0 || controller.gameMode == Global.SUICIDE_MODE)) {
 				log += "\n make bidnt false Spades call is there or count > 2"
@@ -758,7 +758,7 @@ public class SpadePlayer extends Player {
 			// Goes nil only with at most one trick, at most 2 spades, no guarded side-suit high
 			// card, and a partner on a normal bid.
 			if (bid <= 1 && !havingMinSuitHighCard()
-					&& handInfo.get(3).count <= 2 && partner.callMode == BidType.NORMAL) {
+					&& handInfo.get(Global.SPADES).count <= 2 && partner.callMode == BidType.NORMAL) {
 				// lets call nill only if have no high card in my hand.
 				bid = 0;
 				log += "\n Lets go nil as bid<=1 havingMinSuitHighCard()=false ";
@@ -784,7 +784,7 @@ public class SpadePlayer extends Player {
 			}
 		}
 		log += "\n Number of SpadesTrumpLeft after calculation"
-				+ spadeTrumLeft + "Spades count=" + handInfo.get(3).count;
+				+ spadeTrumLeft + "Spades count=" + handInfo.get(Global.SPADES).count;
 		log += "\n------------- calcBid ------------- EXIT \n";
 		LogUtil.log(tag, log);
 	}
@@ -812,7 +812,7 @@ public class SpadePlayer extends Player {
 	 */
 	public boolean havingMinSuitHighCard() {
 		boolean res = false;
-		if (handInfo.get(3).bid != 0) {
+		if (handInfo.get(Global.SPADES).bid != 0) {
 			res = true;
 		} else {
 			for (int i = 0; i <= 2; ++i) {
@@ -858,7 +858,7 @@ public class SpadePlayer extends Player {
 		// can not play spades on 1st trick
 		if (controller.curTrickNumber == Global.TRICK_START) {
 			if (controller.curTrick.size() == 0) {
-				bAllowed = (pCard.suit() != 3);
+				bAllowed = (pCard.suit() != Global.SPADES);
 			} else {
 				// test if we have that particular suit.
 				bAllowed = ((pCard.suit() == controller.getCurSuit()) || (handInfo
@@ -867,8 +867,8 @@ public class SpadePlayer extends Player {
 		}
 		if (bAllowed == true) {
 			if (controller.curTrick.size() == 0) {
-				bAllowed = ((pCard.suit() != 3) || (controller
-						.spadeAllowed()) || (handInfo.get(3).count == getHandSize()));
+				bAllowed = ((pCard.suit() != Global.SPADES) || (controller
+						.spadeAllowed()) || (handInfo.get(Global.SPADES).count == getHandSize()));
 			}
 		}
 		if (bAllowed == true) {
@@ -911,7 +911,7 @@ public class SpadePlayer extends Player {
 			controller.setCurSuit(pCard, playerIndex);
 		}
 		if (!controller.spadesBroken()) {
-			if (pCard.suit() == 3) {
+			if (pCard.suit() == Global.SPADES) {
 				log += " \n " + playerName + " playing SPADES SPADES BROKEN";
 				controller.spadesBroken(true);
 			}
@@ -930,13 +930,13 @@ public class SpadePlayer extends Player {
 	public int exchangeHighCard(int num) {
 		int count = 0;
 		card pCard;
-		if (handInfo.get(3).count >= 2) {
+		if (handInfo.get(Global.SPADES).count >= 2) {
 			for (int i = 12; i >= 8; --i) {
-				if (bitMapHand[3][i].val() == 1) {
+				if (bitMapHand[Global.SPADES][i].val() == 1) {
 					++count;
-					pCard = new card(i, 3);
+					pCard = new card(i, Global.SPADES);
 					exCard.add(pCard);
-					bitMapHand[3][i].value = 0;
+					bitMapHand[Global.SPADES][i].value = 0;
 					cardInHand.remove(pCard);
 					LogUtil.log(tag,
 							"Player "
@@ -953,7 +953,7 @@ public class SpadePlayer extends Player {
 		}
 		if (count < 2) {
 			for (int i = 12; i >= 0; --i) {
-				for (int suit = 3; suit >= 0; --suit) {
+				for (int suit = Global.SPADES; suit >= 0; --suit) {
 					if (bitMapHand[suit][i].val() == 1) {
 						++count;
 						pCard = new card(i, suit);
@@ -1224,7 +1224,7 @@ public class SpadePlayer extends Player {
 				}
 			} else {
 				// if we dont have current suit try trumping for best effort.
-				if (((handInfo.get(3).count > 0))) {
+				if (((handInfo.get(Global.SPADES).count > 0))) {
 					if (winCurTrick
 							&& !(callMode == BidType.BID_NT)) {
 						if (trumped) {
@@ -1275,7 +1275,7 @@ public class SpadePlayer extends Player {
 				} else {
 					lpCard = findTrueLowCard(false);
 					if (lpCard == null) {
-						lpCard = findMyLowestCard(3);
+						lpCard = findMyLowestCard(Global.SPADES);
 					}
 					log += " OTHER SUIT Low Card should not return SPADES"
 							+ lpCard;
@@ -1303,7 +1303,7 @@ public class SpadePlayer extends Player {
 			// No side-suit card and spades not yet allowed means the hand is all spades. Leading
 			// one breaks spades.
 			if (pCard == null && !bSpade) {
-				pCard = findMyHighestCard(3);
+				pCard = findMyHighestCard(Global.SPADES);
 				controller.spadesBroken(true);
 			}
 			int rank = controller.getCurGlobalHigh(pCard.suit());
@@ -1325,9 +1325,9 @@ public class SpadePlayer extends Player {
 				pCard = tryGiveToPartner(maxsuit, bSpade);
 			}
 			if ((bid != 0) && bSpade && pCard == null
-					&& bitMapHand[3][12].value == 1) {
+					&& bitMapHand[Global.SPADES][Global.ACE].value == 1) {
 				// play boss card if we have
-				pCard = cardInHand.get(bitMapHand[3][12].idx);
+				pCard = cardInHand.get(bitMapHand[Global.SPADES][Global.ACE].idx);
 			}
 			if (pCard == null) {
 				if (trueLow) {
@@ -1340,13 +1340,13 @@ public class SpadePlayer extends Player {
 		if (pCard == null) {// unable to find any card till, no partner is
 							// receptive.
 			if (tryToWin && (partner.bid == 0)
-					&& controller.availSuit(3, partnerIndex)) {
-				pCard = findMidCard(3);
+					&& controller.availSuit(Global.SPADES, partnerIndex)) {
+				pCard = findMidCard(Global.SPADES);
 			}
 			if (pCard == null) {
 				pCard = findLowest(true, true);
 			}
-			if (pCard.suit() == 3 && !controller.spadesBroken()) {
+			if (pCard.suit() == Global.SPADES && !controller.spadesBroken()) {
 				controller.spadesBroken(true);
 			}
 		}
@@ -1361,7 +1361,7 @@ public class SpadePlayer extends Player {
 	public int findPartnerStrictNill()
 	{
 		int suit ;
-		for (suit=0;suit<=(controller.spadesBroken()?3:2);suit++)
+		for (suit=0;suit<=(controller.spadesBroken()?Global.SPADES:Global.HEARTS);suit++)
 		{
 			
 			if (!(controller.availSuit(suit, partnerIndex))&& (controller.availSuit(suit,(playerIndex+1) %4)) && (controller.availSuit(suit,(playerIndex+3) %4)))
@@ -1370,7 +1370,7 @@ public class SpadePlayer extends Player {
 					break;
 			}
 		}
-		if(suit>(controller.spadesBroken()?3:2))
+		if(suit>(controller.spadesBroken()?Global.SPADES:Global.HEARTS))
 			suit=-1;//not found.
 		return suit;
 	}
@@ -1380,7 +1380,7 @@ public class SpadePlayer extends Player {
 		int i;
 		for(i=0;i<=2;i++)
 		{
-			if(controller.trumpedSuit(i, index)&&controller.availSuit(3, index))
+			if(controller.trumpedSuit(i, index)&&controller.availSuit(Global.SPADES, index))
 			{
 				if(handInfo.get(i).count!=0)
 					return i;
@@ -1402,7 +1402,7 @@ public class SpadePlayer extends Player {
 		boolean partnerNT=(controller.getPlayer(partnerIndex).callMode==BidType.BID_NT)?true:false;
 		card pCard=null;
 		String str="\n =============== tryGiveToPartner =============== ";
-		int send = (includespades) ? 3 : 2;
+		int send = (includespades) ? Global.SPADES : Global.HEARTS;
 		int s;
 		for(s=0;s<=send;s++)
 		{
@@ -1416,7 +1416,7 @@ public class SpadePlayer extends Player {
 			}
 		}
 		int posbossuit=FindMaxProbPlayerHasBoss(partnerIndex,2);
-		if(controller.availSuit(3, partnerIndex)&& !partnerNT && stricksuit==-1)
+		if(controller.availSuit(Global.SPADES, partnerIndex)&& !partnerNT && stricksuit==-1)
 		{
 			stricksuit=findPartnerStrictNill();
 			if(stricksuit!=-1)//-1 means not found
@@ -1476,7 +1476,7 @@ public class SpadePlayer extends Player {
 	public int findPlayerNilPartnerNoBoss(int index,int end)
 	{
 		
-		if(controller.availSuit(3,index))
+		if(controller.availSuit(Global.SPADES, index))
 		{
 			for(int i=0;i<=end;i++)
 			{
@@ -1608,7 +1608,7 @@ public class SpadePlayer extends Player {
 	}
 	public int findPlayerNilSuit(int index, int end)
 	{
-		if(controller.availSuit(3, index))
+		if(controller.availSuit(Global.SPADES, index))
 		{
 			for(int i=0;i<=end;i++)
 			{
@@ -1633,7 +1633,7 @@ public class SpadePlayer extends Player {
 		int suit=-1;
 		int left=(playerIndex+1) %4;
 		int far=(playerIndex+3) %4;
-		int send = (includespades) ? 3 : 2;
+		int send = (includespades) ? Global.SPADES : Global.HEARTS;
 		for (int s=0;s<=send;s++)
 		{
 			if (!(controller.availSuit(s, partnerIndex)))
@@ -1780,29 +1780,29 @@ public class SpadePlayer extends Player {
 		if (controller.curTrick.size() != 3) {
 			if (controller.bidLeft(leftIndex) > 0) {
 				if (controller.availSuit(suit, leftIndex) == false
-						&& controller.availSuit(3, leftIndex) == true) {
+						&& controller.availSuit(Global.SPADES, leftIndex) == true) {
 					str += "\n bidLeft >0" + GlobalUtil.suitToString(suit)
 							+ " Not available Spades available  Trump high";
-					pCard = findMyHighestCard(3);
-					if (pCard.rank() != controller.getCurGlobalHigh(3)) {
+					pCard = findMyHighestCard(Global.SPADES);
+					if (pCard.rank() != controller.getCurGlobalHigh(Global.SPADES)) {
 						pCard = null;
 					}
 				} else {
 					str += "\n " + GlobalUtil.suitToString(suit)
 							+ " available or no Spades available  Trump low";
-					pCard = findMyLowestCard(3);
+					pCard = findMyLowestCard(Global.SPADES);
 				}
 			} else {
 				str += "\n bidLeft == 0" + GlobalUtil.suitToString(suit)
 						+ " Trump low";
-				pCard = findMyLowestCard(3);
+				pCard = findMyLowestCard(Global.SPADES);
 			}
 		} else {
 			pCard = null;
 		}
 		if (pCard == null) {
 			str += "\n Trick size 3  or dont have highest spade trump lets Trump low";
-			pCard = findMyLowestCard(3);
+			pCard = findMyLowestCard(Global.SPADES);
 		}
 		LogUtil.log("GamePlay", str);
 		return pCard;
@@ -1814,9 +1814,9 @@ public class SpadePlayer extends Player {
 		if (controller.curTrick.size() != 3) {
 			if (controller.bidLeft(leftIndex) > 0) {
 				if (controller.availSuit(suit, leftIndex) == false
-						&& controller.availSuit(3, leftIndex) == true) {
-					pCard = findMyHighestCard(3);
-					if (pCard.rank() != controller.getCurGlobalHigh(3)) {
+						&& controller.availSuit(Global.SPADES, leftIndex) == true) {
+					pCard = findMyHighestCard(Global.SPADES);
+					if (pCard.rank() != controller.getCurGlobalHigh(Global.SPADES)) {
 						pCard = null;
 					}
 				} else {
@@ -1872,7 +1872,7 @@ public class SpadePlayer extends Player {
 				}
 			}
 
-			if (pCard == null && curSuit == 3
+			if (pCard == null && curSuit == Global.SPADES
 					&& callMode == BidType.BID_NT) {
 				pCard = findRelativeHighCard(tCard);
 			}
@@ -1894,10 +1894,10 @@ public class SpadePlayer extends Player {
 			if (trumped) {
 				pCard = findMyHighestCard(curSuit);
 			} else {
-				if (curSuit == 3
-						&& bitMapHand[3][12].value == 1) {
+				if (curSuit == Global.SPADES
+						&& bitMapHand[Global.SPADES][Global.ACE].value == 1) {
 					pCard = cardInHand
-							.get(bitMapHand[3][12].idx);
+							.get(bitMapHand[Global.SPADES][Global.ACE].idx);
 				} else {
 					pCard = findRelativeLowCard(tCard);// Playing Low if i am
 														// looser
@@ -1918,7 +1918,7 @@ public class SpadePlayer extends Player {
 		card lCard;
 		for (int i = 0; i < cardInHand.size(); i++) {
 			lCard = cardInHand.get(i);
-			if (!includeSpades && lCard.suit() == 3)
+			if (!includeSpades && lCard.suit() == Global.SPADES)
 				break;
 			if (pCard == null) {
 				pCard = lCard;
@@ -1947,7 +1947,7 @@ public class SpadePlayer extends Player {
 	}
 
 	public card findMidCard(boolean includeSpades) {
-		int send = (includeSpades) ? 3 : 2;
+		int send = (includeSpades) ? Global.SPADES : Global.HEARTS;
 		for (int j = 9; j >= 7; j--) {
 			for (int i = 0; i <= send; i++) {
 				if (handInfo.get(i).count != 0) {
@@ -2060,7 +2060,7 @@ public class SpadePlayer extends Player {
 	 */
 	public card findHighestInHand(boolean includespades, boolean globalh) {
 		card pCard = null;
-		int suitStart = (includespades) ? 3 : 2;
+		int suitStart = (includespades) ? Global.SPADES : Global.HEARTS;
 		for (int suit = suitStart; suit >= 0; --suit) {
 			if (handInfo.get(suit).count > 0) {
 				card hCard = findMyHighestCard(suit);
@@ -2094,7 +2094,7 @@ public class SpadePlayer extends Player {
 		card pCard = null;
 		card lCard;
 		String log = "";
-		int end = (incSpades) ? 3 : 2;
+		int end = (incSpades) ? Global.SPADES : Global.HEARTS;
 		for (int suit = 0; suit <= end; suit++) {
 			int isMinMajorSuit;
 			if (playFromMin) {
