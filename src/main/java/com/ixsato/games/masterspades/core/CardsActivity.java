@@ -1191,7 +1191,7 @@ public class CardsActivity extends Activity implements OnClickListener
 		bModeChanged = extras.getBoolean(PrefStrings.MODE_CHANGED);
 		
 		mSettings = (GameSettings)extras.getSerializable(PrefStrings.GAME_SETTINGS);
-		LogUtil.log("CardActivity", " Got Settings "+mSettings);
+		LogUtil.log(Global.TAG_CARD, " Got Settings "+mSettings);
 		// The controller must exist before blind6_pos reads its minimum below.
 		setupController();
 		handpop = false;
@@ -1273,7 +1273,7 @@ public class CardsActivity extends Activity implements OnClickListener
 				public void onAnimationRepeat(Animation animation){}
 			});
 		}
-		LogUtil.log("CardActivity", "onCreate W"+width + " X " +display.getHeight());
+		LogUtil.log(Global.TAG_CARD, "onCreate W"+width + " X " +display.getHeight());
 		
 	}
 	

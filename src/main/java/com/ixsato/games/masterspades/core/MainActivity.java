@@ -482,7 +482,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 		  
 		  startActivity(cardIntent);
 		  
-		  LogUtil.log("MainActivity", " StartCardsActivity settings "+mSettings);
+		  LogUtil.log(Global.TAG_MAIN, " StartCardsActivity settings "+mSettings);
     }
 
 	@Override

@@ -17,7 +17,7 @@ public class SpadeController extends Controller {
 	static final long serialVersionUID = Game.SER_ID;
 
 	private ArrayList<SpadePlayer> players;
-	private String tag = "Controller";
+	private String tag = Global.TAG_CONTROLLER;
 	public int curTrickNumber;
 	private int curTrickWinner;
 	private boolean bTrickOver;
@@ -1185,7 +1185,7 @@ public class SpadeController extends Controller {
 
 		str += " \n ==================  ";
 
-		LogUtil.log("Assumptions", str);
+		LogUtil.log(Global.TAG_ASSUME, str);
 
 	}
 
@@ -1221,7 +1221,7 @@ public class SpadeController extends Controller {
 			// A zero bid is taken to mean no ace of spades.
 			if (getPlayer(idx).bid == 0) {
 				playerDontHaveBoss(idx, Global.SPADES, Global.ACE);
-				LogUtil.log("ProbAssumptions", " Player " + getPlayerName(idx) + " bid = 0"
+				LogUtil.log(Global.TAG_PROB_ASSUME, " Player " + getPlayerName(idx) + " bid = 0"
 						+ " he should not have ace of spades");
 
 			}
@@ -1378,7 +1378,7 @@ public class SpadeController extends Controller {
 		}
 
 		str += "\n ==========================================================  ";
-		LogUtil.log("ProbAssumptions", str);
+		LogUtil.log(Global.TAG_PROB_ASSUME, str);
 
 	}
 
@@ -1458,7 +1458,7 @@ public class SpadeController extends Controller {
 
 		}
 		str += " " + playerHandInfo.printBoss();
-		LogUtil.log("Assumptions", str);
+		LogUtil.log(Global.TAG_ASSUME, str);
 
 		return bTrickOver;
 	}

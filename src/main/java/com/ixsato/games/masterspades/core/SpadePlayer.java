@@ -14,7 +14,7 @@ import java.util.Random;
 public class SpadePlayer extends Player {
 
 	static final long serialVersionUID = Game.SER_ID;
-	private String tag = "SpadePlayer";
+	private String tag = Global.TAG_PLAYER;
 	private int partnerIndex;
 	private boolean bidnt;
 	private boolean bemoFailed;
@@ -561,7 +561,7 @@ public class SpadePlayer extends Player {
 			blind6bid = controller.getMinBlind6Bid();
 		}
 		if (bidblind6) {
-			LogUtil.log("Controller", " Player " + playerName
+			LogUtil.log(Global.TAG_CONTROLLER, " Player " + playerName
 					+ " Bidding " + blind6bid);
 			callblind6(blind6bid);
 		} else {
@@ -1154,7 +1154,7 @@ public class SpadePlayer extends Player {
 				playCard(findFirstCard(winCurTrick, tryGiveToPartner,
 						playForTotalBid, opoPlayForTotalBid, true));
 			}
-			LogUtil.log("GamePlay", log);
+			LogUtil.log(Global.TAG_GAMEPLAY, log);
 		} else {
 			int curSuit = controller.getCurSuit();
 			card tCard = controller.curTrickHighCard;
@@ -1209,18 +1209,18 @@ public class SpadePlayer extends Player {
 						log += "\n PLAY LOOSER TRUMPED CANT DO ANYTHING"
 								+ lpCard;
 						playCard(lpCard);
-						LogUtil.log("GamePlay", log);
+						LogUtil.log(Global.TAG_GAMEPLAY, log);
 					} else {
 
 						lpCard = findWinnerCurSuit(tCard);
 						log += "\n PLAY WINNER CURRENT SUIT" + lpCard;
 						playCard(lpCard);
-						LogUtil.log("GamePlay", log);
+						LogUtil.log(Global.TAG_GAMEPLAY, log);
 					}
 				} else {
 					lpCard = findLooserCurSuit(tCard, trumped, looseHigh);
 					playCard(lpCard);
-					LogUtil.log("GamePlay", log);
+					LogUtil.log(Global.TAG_GAMEPLAY, log);
 				}
 			} else {
 				// if we dont have current suit try trumping for best effort.
@@ -1233,7 +1233,7 @@ public class SpadePlayer extends Player {
 								log += "\n OVER TRUMP with " + lpCard
 										+ " winCurTrick " + winCurTrick;
 								playCard(lpCard);
-								LogUtil.log("GamePlay", log);
+								LogUtil.log(Global.TAG_GAMEPLAY, log);
 								return;
 							}
 						} else {
@@ -1242,7 +1242,7 @@ public class SpadePlayer extends Player {
 							if (lpCard != null) {
 								log += " " + lpCard;
 								playCard(lpCard);
-								LogUtil.log("GamePlay", log);
+								LogUtil.log(Global.TAG_GAMEPLAY, log);
 								return;
 							}
 						}
@@ -1254,7 +1254,7 @@ public class SpadePlayer extends Player {
 						if (lpCard != null) {
 							log += " " + lpCard;
 							playCard(lpCard);
-							LogUtil.log("GamePlay", log);
+							LogUtil.log(Global.TAG_GAMEPLAY, log);
 							return;
 						}
 					}
@@ -1266,11 +1266,11 @@ public class SpadePlayer extends Player {
 						log += "\n SHOULD NOT COME HERE OTHER SUIT NO HIGH FOUND LETS PLAY LOW"
 								+ lpCard;
 						playCard(lpCard);
-						LogUtil.log("GamePlay", log);
+						LogUtil.log(Global.TAG_GAMEPLAY, log);
 					} else {
 						log += "\n OTHER SUIT High card" + lpCard;
 						playCard(lpCard);
-						LogUtil.log("GamePlay", log);
+						LogUtil.log(Global.TAG_GAMEPLAY, log);
 					}
 				} else {
 					lpCard = findTrueLowCard(false);
@@ -1280,7 +1280,7 @@ public class SpadePlayer extends Player {
 					log += " OTHER SUIT Low Card should not return SPADES"
 							+ lpCard;
 					playCard(lpCard);
-					LogUtil.log("GamePlay", log);
+					LogUtil.log(Global.TAG_GAMEPLAY, log);
 				}
 			}
 		}
@@ -1469,7 +1469,7 @@ public class SpadePlayer extends Player {
 			}
 		}
 		str+="\n ============ tryGiveToPartner ENDS ================== ";
-		LogUtil.log("ProbAssumptions",str);
+		LogUtil.log(Global.TAG_PROB_ASSUME,str);
 		return pCard;
 	}
 
@@ -1763,7 +1763,7 @@ public class SpadePlayer extends Player {
 				str+=" \n "+playerName+" TRIED MY BEST PLAYING SEMI LOW minsuit "+pCard;
 		}
 		str+=" \n ============= dontGiveToPartner ENDS =================";
-		LogUtil.log("ProbAssumptions", str);
+		LogUtil.log(Global.TAG_PROB_ASSUME, str);
 		return pCard;
 	}
 
@@ -1804,7 +1804,7 @@ public class SpadePlayer extends Player {
 			str += "\n Trick size 3  or dont have highest spade trump lets Trump low";
 			pCard = findMyLowestCard(Global.SPADES);
 		}
-		LogUtil.log("GamePlay", str);
+		LogUtil.log(Global.TAG_GAMEPLAY, str);
 		return pCard;
 	}
 

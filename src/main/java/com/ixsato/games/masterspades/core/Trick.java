@@ -64,7 +64,7 @@ public class Trick implements Serializable {
 			log=  log+"\n "+Cardinal.values()[sortedTrick.get(i).index]+" played "+sortedTrick.get(i).card;
 		}
 		log=  log + "\n -------------- ";
-		LogUtil.log("Assumptions", log);
+		LogUtil.log(Global.TAG_ASSUME, log);
 		
 	}
 
