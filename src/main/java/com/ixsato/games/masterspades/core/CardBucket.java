@@ -22,23 +22,23 @@ public class CardBucket implements Comparable<CardBucket>, Serializable  {
 	 * Sorts by suit, then by rank within a suit, and returns 0 only when both match. E.g. any
 	 * spade (3) sorts above any heart (2).
 	 */
-	public int compareTo(CardBucket arg0) {
-        // this > arg is +ve, this < arg0 is -ve and this = arg0 is 0
+	public int compareTo(CardBucket other) {
+        // this > other is +ve, this < other is -ve and this = other is 0
         
         int result = -1;
-        if ( card.suit() == arg0.card.suit() )
+        if ( card.suit() == other.card.suit() )
         {
-            if ( card.rank() == arg0.card.rank() )
+            if ( card.rank() == other.card.rank() )
                 result = 0;
-            else if ( card.rank() >= arg0.card.rank() )
+            else if ( card.rank() >= other.card.rank() )
             {
-                if ( card.rank() > arg0.card.rank() )
+                if ( card.rank() > other.card.rank() )
                     result = 1;
             }
         }
-        else if ( card.suit() >= arg0.card.suit() )
+        else if ( card.suit() >= other.card.suit() )
         {
-            if ( card.suit() > arg0.card.suit() )
+            if ( card.suit() > other.card.suit() )
                 result = 1;
         }
         return result;

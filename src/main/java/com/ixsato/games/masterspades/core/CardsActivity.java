@@ -413,8 +413,7 @@ public class CardsActivity extends Activity implements OnClickListener
 		int rank = p.rank();
 		// Same suit-major indexing as setupDeck: suit*13 + rank must stay below 52, or DECK.get
 		// throws.
-		int idx = suit * 13;
-		idx = idx + rank;
+		int idx = suit * 13 + rank;
 		LogUtil.log("getCardImage","idx = "+idx);
 		return DECK.get(idx).cImage;
 	}
@@ -886,8 +885,7 @@ public class CardsActivity extends Activity implements OnClickListener
     	for(int i=0;i<=3;i++)
     		for(int j=0;j<=12;j++)
     		{
-    			int idx = i*13;
-    			idx = idx+j;
+    			int idx = i*13+j;
     			DECK.add(idx,new CardImage(i,j));
     		}
     	for(int i=0;i<4;i++)

@@ -7,7 +7,7 @@ public class LogUtil {
 	/**
 	 * Callers pass their tag, then the message.
 	 */
-	static public void log(String memberFn, String str) {
-		Log.d(memberFn, str);
+	static public void log(String tag, String str) {
+		Log.d(tag, str);
 	}
 }

@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 			tvStats[j].setText(statsTable[j]);
 		} else {
 	    	// Integer division truncates, e.g. 2 wins of 3 games gives 66%.
-	    	j++;statsTable[j] = (((int)(won*100/gamefinished))+"")+"%";
+	    	j++;statsTable[j] = (won*100/gamefinished)+"%";
 	    	tvStats[j].setText(statsTable[j]);
 		}
 		j++;statsTable[j] = "East/West";
@@ -440,7 +440,7 @@ public class MainActivity extends Activity implements  View.OnClickListener{
 		} else {
 	    	// Truncates the same way, e.g. 1 of 3 games gives 33%, so the two percentages may sum
 	    	// to less than 100.
-	    	j++;statsTable[j] = (((int)(((gamefinished-won)*100)/gamefinished))+"")+"%";
+	    	j++;statsTable[j] = (((gamefinished-won)*100)/gamefinished)+"%";
 	    	tvStats[j].setText(statsTable[j]);
 		}
     }

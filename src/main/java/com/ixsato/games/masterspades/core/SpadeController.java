@@ -1018,7 +1018,7 @@ public class SpadeController extends Controller {
 		Set<String> set = curTrick.keySet();
 		Iterator<String> keyset = set.iterator();
 		while (keyset.hasNext()) {
-			String key = (String) keyset.next();
+			String key = keyset.next();
 			pCard = curTrick.getCard(key);
 			// Trick keys are Cardinal names, and valueOf throws on any other key.
 			c = Cardinal.valueOf(Cardinal.class, key);

@@ -16,7 +16,7 @@ import com.ixsato.games.masterspades.R;
 public class SplashActivity extends Activity {
     private Thread splashThread;
     protected boolean _active = true;
-    protected int _splashTime = Global.SPLASH_TIME;;
+    protected int _splashTime = Global.SPLASH_TIME;
     private ImageView logoimage, mastertext, spadestext;
     private Animation toalpha;
 
