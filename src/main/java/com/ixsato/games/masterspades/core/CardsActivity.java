@@ -704,9 +704,8 @@ public class CardsActivity extends Activity implements OnClickListener
 				log = p.getName()+" bidding Blind Nil";
 				break;
 			case BID_BEMO:
-				// A bemoCall of 6 shows as Little Bemo; any other value shows as Big Bemo.
-				// callBemo uses 6 and 9.
-				if(p.bemoCall == 6)
+				// A bemoCall of LITTLE_BEMO shows as Little Bemo; any other value shows as Big Bemo.
+				if(p.bemoCall == Global.LITTLE_BEMO)
 				{
 					pbid[idx].setBackgroundResource(R.drawable.libemo);
 					pbid[idx].setText(""+mSpadeController.getPlayerCall(idx));
@@ -990,7 +989,7 @@ public class CardsActivity extends Activity implements OnClickListener
     		s = mSpadeController.getPlayerCall(idx)+"NT";
     		break;
     	case BID_BEMO:
-    		if(mSpadeController.getPlayer(idx).bemoCall==6)
+    		if(mSpadeController.getPlayer(idx).bemoCall==Global.LITTLE_BEMO)
     			s = mSpadeController.getPlayerCall(idx)+" Little Bemo";
     		else
     			s = mSpadeController.getPlayerCall(idx)+" Big Bemo";
@@ -1058,7 +1057,7 @@ public class CardsActivity extends Activity implements OnClickListener
     		if(finished == true)
     		{	
     			// 10-4-2 succeeds with at least 10 team tricks.
-    			if(mSpadeController.groupTricksWon(0) < 10)
+    			if(mSpadeController.groupTricksWon(0) < Global.TEN_4_20_BID)
     				tv1[j].setText("(10-4-2)Failed");
     			else
     				tv1[j].setText("(10-4-2)Success");
@@ -1111,7 +1110,7 @@ public class CardsActivity extends Activity implements OnClickListener
      	{
     		if(finished == true)
     		{
-     			if(mSpadeController.groupTricksWon(1) < 10)
+     			if(mSpadeController.groupTricksWon(1) < Global.TEN_4_20_BID)
      				tv1[j].setText("(10-4-2)Failed");
      			else
      				tv1[j].setText("(10-4-2)Success");
@@ -1828,11 +1827,11 @@ public class CardsActivity extends Activity implements OnClickListener
 			break;
 		case R.id.lbemo:
 			showHelp(v.getId(),rbLbemo.isChecked());
-			mSpadeController.getPlayer(0).callBemo(6);
+			mSpadeController.getPlayer(0).callBemo(Global.LITTLE_BEMO);
 			break;
 		case R.id.bbemo:
 			showHelp(v.getId(),rbBbemo.isChecked());
-			mSpadeController.getPlayer(0).callBemo(9);
+			mSpadeController.getPlayer(0).callBemo(Global.BIG_BEMO);
 			break;
 		case R.id.bidnt_yes:
 			hideBidNTDialog();

@@ -290,8 +290,8 @@ public class SpadeController extends Controller {
 			if (players.get((index + 2) % 4).callMode == BidType.BID_BEMO) {
 				return (players.get(((index + 2) % 4)).bemoCall);
 			} else {
-				// 6 is returned when neither partner called bemo.
-				return 6;
+				// LITTLE_BEMO is returned when neither partner called bemo.
+				return Global.LITTLE_BEMO;
 			}
 		}
 
@@ -332,7 +332,7 @@ public class SpadeController extends Controller {
 	public boolean groupMadeTotalBid(int index) {
 		if (groupPlayingMoon(index) && (groupTricksWon(index) < 13))
 			return false;
-		if (groupPlayingWheels(index) && (groupTricksWon(index) < 10))
+		if (groupPlayingWheels(index) && (groupTricksWon(index) < Global.TEN_4_20_BID))
 			return false;
 		if (groupPlayingBlind6(index)) {
 			if (groupTricksWon(index) < players.get(index).bid)
@@ -798,11 +798,11 @@ public class SpadeController extends Controller {
 				// No-trump bids score 20 per trick. Once curTrickOver has flagged the bid as
 				// failed, the full -20 per trick is applied even if enough tricks were won.
 				if (players.get(i).getNTBidFailed()) {
-					group_score[grpIdx] -= tCall[i] * 20;
-					tIndS[i] -= tCall[i] * 20;
+					group_score[grpIdx] -= tCall[i] * Global.BID_NT_BONUS;
+					tIndS[i] -= tCall[i] * Global.BID_NT_BONUS;
 				} else if (tWon[i] >= tCall[i]) {
-					tIndS[i] += tCall[i] * 20;
-					group_score[grpIdx] += tCall[i] * 20;
+					tIndS[i] += tCall[i] * Global.BID_NT_BONUS;
+					group_score[grpIdx] += tCall[i] * Global.BID_NT_BONUS;
 					if ((mSettings.getUnderbidSet() == UnderBidPenalty.PLUS_ONE)
 							|| (mSettings.getUnderbidSet() == UnderBidPenalty.DISABLE)) {
 						tIndS[i] += (tWon[i] - tCall[i]);
@@ -815,8 +815,8 @@ public class SpadeController extends Controller {
 					}
 
 				} else {
-					group_score[grpIdx] -= tCall[i] * 20;
-					tIndS[i] -= tCall[i] * 20;
+					group_score[grpIdx] -= tCall[i] * Global.BID_NT_BONUS;
+					tIndS[i] -= tCall[i] * Global.BID_NT_BONUS;
 				}
 			}
 		}
@@ -831,29 +831,29 @@ public class SpadeController extends Controller {
 				// so a bid of 7 gives +140 or -70.
 				if ((tCall[i] == 13) && (tCall[i + 2] == 13)) {
 					if ((tWon[i] + tWon[i + 2]) < tCall[i]) {
-						group_score[i] -= 400;
-						tIndS[i] -= 400;
-						tIndS[i + 2] -= 400;
+						group_score[i] -= Global.BLIND_MOON_BONUS;
+						tIndS[i] -= Global.BLIND_MOON_BONUS;
+						tIndS[i + 2] -= Global.BLIND_MOON_BONUS;
 					} else {
-						group_score[i] += 400;
-						tIndS[i] += 400;
-						tIndS[i + 2] += 400;
+						group_score[i] += Global.BLIND_MOON_BONUS;
+						tIndS[i] += Global.BLIND_MOON_BONUS;
+						tIndS[i + 2] += Global.BLIND_MOON_BONUS;
 					}
 				} else {
 					if ((tWon[i] + tWon[i + 2]) < tCall[i]) {
-						group_score[i] -= tCall[i] * 10;
-						tIndS[i] -= tCall[i] * 10;
-						tIndS[i + 2] -= tCall[i] * 10;
+						group_score[i] -= tCall[i] * Global.BLIND6_PEN;
+						tIndS[i] -= tCall[i] * Global.BLIND6_PEN;
+						tIndS[i + 2] -= tCall[i] * Global.BLIND6_PEN;
 					} else {
-						group_score[i] += tCall[i] * 20;
-						tIndS[i] += tCall[i] * 20;
-						tIndS[i + 2] += tCall[i] * 20;
+						group_score[i] += tCall[i] * Global.BLIND6_BONUS;
+						tIndS[i] += tCall[i] * Global.BLIND6_BONUS;
+						tIndS[i + 2] += tCall[i] * Global.BLIND6_BONUS;
 					}
 				}
 			}
 			// Ten-for-200: at least 10 group tricks adds 200; fewer subtracts 200.
 			if ((players.get(i).callMode == BidType.TEN_4_20) || (players.get(i + 2).callMode == BidType.TEN_4_20)) {
-				if ((tWon[i] + tWon[i + 2]) < 10) {
+				if ((tWon[i] + tWon[i + 2]) < Global.TEN_4_20_BID) {
 					group_score[i] -= 200;
 					tIndS[i] -= 200;
 				} else {

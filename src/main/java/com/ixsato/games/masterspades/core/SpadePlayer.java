@@ -775,12 +775,12 @@ public class SpadePlayer extends Player {
 		}
 		if (bidnt) {
 			callNT();
-		} else if (partner.callMode == BidType.NORMAL && bemoCall >= 6) {
+		} else if (partner.callMode == BidType.NORMAL && bemoCall >= Global.LITTLE_BEMO) {
 			log += "\n " + playerName + " will call little bemo ";
-			callBemo(6);
-			if (bemoCall >= 9) {
+			callBemo(Global.LITTLE_BEMO);
+			if (bemoCall >= Global.BIG_BEMO) {
 				log += "\n " + playerName + " will call big bemo ";
-				callBemo(9);
+				callBemo(Global.BIG_BEMO);
 			}
 		}
 		log += "\n Number of SpadesTrumpLeft after calculation"
