@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** On an 800x480 landscape phone every control a job uses shows whole, and nothing lies over it. */
+/** On an 800x480 landscape phone every control a player uses shows whole, and nothing lies over it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w533dp-h320dp-land-hdpi")
